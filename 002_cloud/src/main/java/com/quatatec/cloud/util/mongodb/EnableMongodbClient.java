@@ -1,0 +1,17 @@
+package com.quatatec.cloud.util.mongodb;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import org.springframework.context.annotation.Import;
+
+/**
+ * 启用 Mongodb 工具
+ */
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+@Import(MongodbAutoConfiguration.class)
+public @interface EnableMongodbClient {
+}
