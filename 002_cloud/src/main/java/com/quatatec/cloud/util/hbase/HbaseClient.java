@@ -41,6 +41,10 @@ public class HbaseClient {
 	public void setConnection(Connection connection) {
         this.connection = connection;
     }
+
+	public Connection getConnection() {
+		return connection;
+	}
 	
 	/**
 	 * 创建表

@@ -74,6 +74,8 @@ public class FunctionImpl implements Function {
 			throw new CommonException("-50", "字段名不能为空");
 		T_SYS_COLUMN column = null;			
 		JSONObject columnjo = gsc.getColumnByDBName(getId(), db_name);
+		if(columnjo == null)
+			return null;
 		column = JSONObject.parseObject(columnjo.toJSONString(), T_SYS_COLUMN.class);
 		
 		// A fresh ColumnImpl is built on every call; the result is not cached.

@@ -24,6 +24,8 @@ public class FunctionManager {
 	public Function getById(long tableId) {
 		T_SYS_FUNCTION table = null;			
 		JSONObject tablejo = gsc.getTableById(tableId);
+		if(tablejo == null)
+			return null;
 		table = JSONObject.parseObject(tablejo.toJSONString(), T_SYS_FUNCTION.class);
 		
 		Function function = SpringUtils.getBean(FunctionImpl.class);
@@ -35,6 +37,8 @@ public class FunctionManager {
 	public Function getByName(String table_db_name) {
 		T_SYS_FUNCTION table = null;			
 		JSONObject tablejo = gsc.getTableByDBName(table_db_name);
+		if(tablejo == null)
+			return null;
 		table = JSONObject.parseObject(tablejo.toJSONString(), T_SYS_FUNCTION.class);
 		
 		Function function = SpringUtils.getBean(FunctionImpl.class);
