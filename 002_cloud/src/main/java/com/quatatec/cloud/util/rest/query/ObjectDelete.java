@@ -14,7 +14,7 @@ import org.springframework.stereotype.Component;
 /**
  * 删除前端对象
  */
-@Component
+@Component("delete")
 public class ObjectDelete {
     private static final Logger log = LogManager.getLogger(ObjectDelete.class);
     /**
