@@ -8,7 +8,7 @@ import org.springframework.context.annotation.Import;
  * The imported components need a RedisTemplate bean and a StringRedisTemplate bean in the context.
  */
 @Configuration
-@Import({ValueOps.class,SetOps.class, ListOps.class ,RedisClient.class})
+@Import({ValueOps.class,SetOps.class, ListOps.class ,ZSetOps.class})
 public class RedisAutoConfiguration {
     @Bean
     public RedisClient redisClient() {
