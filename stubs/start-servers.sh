@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Starts, on 127.0.0.1, every server the program and its tests use, each only when it is not up yet:
-# MariaDB (with the schema loaded) and Redis from Debian's packages.
+# MariaDB (with the schema loaded) and Redis from Debian's packages, and the stand-ins in stubs/.
 set -euo pipefail
 here=$(cd "$(dirname "$0")" && pwd)
 root=$(dirname "$here")
@@ -30,3 +30,6 @@ if ! redis-cli -h 127.0.0.1 ping >/dev/null 2>&1; then
   redis-server --bind 127.0.0.1 --port 6379 --daemonize yes >/dev/null
   for _ in $(seq 30); do redis-cli -h 127.0.0.1 ping >/dev/null 2>&1 && break; sleep 1; done
 fi
+
+# Stand-ins
+bash "$here/start-mongo.sh"

@@ -131,7 +131,8 @@ public class MongodbClient {
      */
     public boolean insert(String collectionName, Map info) {
         WriteResult wr = getCollection(collectionName).insert(new BasicDBObject(info));
-        return wr.getN() > 0;
+        // getN() is 0 for every insert; an acknowledged write that did not throw was done.
+        return wr.wasAcknowledged();
     }
 
     /**
