@@ -33,3 +33,4 @@ fi
 
 # Stand-ins
 bash "$here/start-mongo.sh"
+bash "$here/start-oss.sh"

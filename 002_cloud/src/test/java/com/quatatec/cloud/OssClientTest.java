@@ -1,0 +1,78 @@
+package com.quatatec.cloud;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.quatatec.cloud.util.oss.OssClient;
+import com.quatatec.cloud.util.oss.OssProperties;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.springframework.beans.factory.annotation.Autowired;
+
+/**
+ * Job J21: OssClient against the OSS stand-in.
+ */
+public class OssClientTest extends ContextTest {
+
+    @Autowired
+    OssClient ossClient;
+    @Autowired
+    OssProperties ossProperties;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void uploadFromStreamAndFileThenDownload() throws Exception {
+        byte[] text = "line one\nline two".getBytes(StandardCharsets.UTF_8);
+        assertTrue(ossClient.passFileStrem("a.txt", "docs/", new ByteArrayInputStream(text)));
+        assertEquals("line oneline two", ossClient.ossDownObject("docs/a.txt"));
+        File local = folder.newFile("b.txt");
+        Files.write(local.toPath(), "from a file".getBytes(StandardCharsets.UTF_8));
+        assertTrue(ossClient.passFileStrem("b.txt", "docs/", local.getPath()));
+        File copy = new File(folder.getRoot(), "copy.txt");
+        ossClient.ossDownLocal("docs/b.txt", copy.getPath());
+        assertArrayEquals(Files.readAllBytes(local.toPath()), Files.readAllBytes(copy.toPath()));
+    }
+
+    @Test
+    public void uploadFromUrlExistsAndDelete() throws Exception {
+        File image = folder.newFile("pic.jpg");
+        Files.write(image.toPath(), new byte[]{1, 2, 3});
+        assertTrue(ossClient.passURL(image.toURI().toString(), "img/", "pic.jpg"));
+        assertTrue(ossClient.existObject("img/", "pic.jpg"));
+        ossClient.deleteFile("img/", "pic.jpg");
+        assertFalse(ossClient.existObject("img/", "pic.jpg"));
+        assertFalse(ossClient.passFileStrem("c.txt", "docs/", new File(folder.getRoot(), "missing.txt").getPath()));
+    }
+
+    @Test
+    public void objectUrls() {
+        String base = ossProperties.getEndpoint() + "/" + ossProperties.getBucket() + "/";
+        assertEquals(base + "img/c.jpg", ossClient.getImgUrl("a/b/c.jpg", "img/"));
+        assertEquals(base + "docs/x.txt", ossClient.getFileUrl("docs/", "x.txt"));
+    }
+
+    @Test
+    public void initCreatesAMissingBucket() throws Exception {
+        OssProperties properties = new OssProperties();
+        properties.setBucket("bucket-" + System.nanoTime());
+        properties.setEndpoint(ossProperties.getEndpoint());
+        properties.setAccessId(ossProperties.getAccessId());
+        properties.setAccessKey(ossProperties.getAccessKey());
+        OssClient client = new OssClient();
+        client.setOssProperties(properties);
+        client.init();
+        assertTrue(client.passFileStrem("k", "", new ByteArrayInputStream(new byte[]{7})));
+        assertEquals("\u0007", client.ossDownObject("k"));
+    }
+}
