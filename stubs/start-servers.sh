@@ -34,3 +34,4 @@ fi
 # Stand-ins
 bash "$here/start-mongo.sh"
 bash "$here/start-oss.sh"
+bash "$here/start-hbase.sh"
