@@ -35,3 +35,4 @@ fi
 bash "$here/start-mongo.sh"
 bash "$here/start-oss.sh"
 bash "$here/start-hbase.sh"
+bash "$here/start-solr.sh"

@@ -19,13 +19,14 @@ public class TimeUtils {
     }
 
     /**
-     * A yyyyMMdd date as "year,month,week,day": the year, the month (1-12), the week of the year and
-     * the day of the month, e.g. "20261218" gives "2026,12,51,18".
+     * A yyyyMMdd date as "year,month,week,day": the year, the month, the week of the year and the day
+     * of the month, the last three in two digits as DateSwitchUtil's clauses compare them, e.g.
+     * "20260305" gives "2026,03,10,05".
      */
     public static String convertTime(String date) throws ParseException {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new SimpleDateFormat(DATE_FORMAT_DATE_NO).parse(date));
-        return calendar.get(Calendar.YEAR) + "," + (calendar.get(Calendar.MONTH) + 1) + ","
-                + calendar.get(Calendar.WEEK_OF_YEAR) + "," + calendar.get(Calendar.DAY_OF_MONTH);
+        return String.format("%d,%02d,%02d,%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
+                calendar.get(Calendar.WEEK_OF_YEAR), calendar.get(Calendar.DAY_OF_MONTH));
     }
 }

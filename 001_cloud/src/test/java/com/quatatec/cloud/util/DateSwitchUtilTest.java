@@ -57,6 +57,14 @@ public class DateSwitchUtilTest {
     }
 
     @Test
+    public void storedDatePartsMatchTheClauses() throws Exception {
+        // NewSolrRead stores TimeUtils.convertTime's parts; the clauses compare them as two-digit text
+        assertEquals("2026,03,10,05", TimeUtils.convertTime("20260305"));
+        assertClauses("[{AND:{Y:2026,M:'03',D:'[05 TO 05]'}}]",
+                DateSwitchUtil.switchYMequal("Y", "M", "D", "2026-03-05", "2026-03-05"));
+    }
+
+    @Test
     public void monthsAgoAndTextChecks() {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.MONTH, -6);
