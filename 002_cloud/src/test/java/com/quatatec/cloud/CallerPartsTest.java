@@ -24,7 +24,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.MockMvc;
@@ -40,8 +39,6 @@ public class CallerPartsTest extends ContextTest {
 
     @Autowired
     WebApplicationContext webContext;
-    @Autowired
-    ConfigurableApplicationContext context;
     @Autowired
     DemoBrandMapper brandMapper;
     @Autowired
