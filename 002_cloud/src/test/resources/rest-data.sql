@@ -15,6 +15,7 @@ delete from def_user;
 delete from def_function_authority;
 delete from def_column_authority;
 delete from def_corp;
+delete from def_custom_area;
 delete from def_corp_cfg;
 delete from rel_corp_cfg;
 insert into sys_function (id, show_name, function_name, pk_id, data_from, is_bc, bc_classname, is_ac, ac_classname,
@@ -55,5 +56,6 @@ insert into def_column_authority (id, def_function_authority_id, sys_column_id, 
 insert into def_column_authority (id, def_function_authority_id, sys_column_id, rwrule, sort_no)
  select c.id, 3, c.id, '1111111000', c.id from sys_column c where c.sys_function_id = 2;
 insert into def_corp (id, corp_name) values (1, '总部'), (2, '分部');
+insert into def_custom_area (id, custom_name) values (1, '华东');
 insert into def_corp_cfg (id, param_values) values (1, 'IS_ERP');
 insert into rel_corp_cfg (id, def_corp_cfg_id, def_public_id, param_value) values (1, 1, 'wx-app', 'Y');

@@ -235,6 +235,10 @@ public class RestDataApiTest extends ContextTest {
         assertEquals(Arrays.asList("总部", "分部"), column(row.getJSONArray("def_corp_id"), "description"));
         assertEquals("alice", row.getJSONArray("createid").getJSONObject(0).getString("description"));
         assertEquals(1, page.getIntValue("page_count"));
+        JSONObject ids = JSON.parseObject("{\"def_corp_ids\":\"«2»«1»\",\"def_customarea_id\":\"«1»\"}");
+        RelaKeyInfo.getRelakeyobj(ids, jdbcClient);
+        assertEquals(Arrays.asList("分部", "总部"), column(ids.getJSONArray("def_corp_ids"), "description"));
+        assertEquals("华东", ids.getJSONArray("def_customarea_id").getJSONObject(0).getString("description"));
         assertEquals("Y", RelaKeyInfo.is_erp("wx-app", jdbcClient));
         assertEquals("", RelaKeyInfo.is_erp("other", jdbcClient));
         assertNull(jdbcClient.getJSONObject("select id from def_corp where id=?", new Object[]{42}));

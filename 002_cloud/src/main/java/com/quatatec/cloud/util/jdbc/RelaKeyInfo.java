@@ -91,20 +91,6 @@ public class RelaKeyInfo {
 				}
 			}
 		}
-		if(obj.containsKey("def_corp_ids")){
-			String def_corp_id = obj.getString("def_corp_ids");
-			if(StringUtils.isNotNull(def_corp_id)){
-				def_corp_id = StringUtils.getNewString(def_corp_id);
-				String[] corp_id = def_corp_id.split("»«");
-				if(corp_id.length > 0){
-					JSONArray _array = new JSONArray();
-					for(int j = 0;j < corp_id.length;j++){
-						_array.add(getIdInfo(corp_id[j],"def_corp"," id value,corp_name description ","id",jdbcClient));
-					}
-					obj.put("def_corp_ids", _array);
-				}
-			}
-		}
 		if(obj.containsKey("def_coupon_id")){
 			String def_coupon_id = obj.getString("def_coupon_id");
 			if(StringUtils.isNotNull(def_coupon_id)){
@@ -348,21 +334,6 @@ public class RelaKeyInfo {
 						_array.add(getIdInfo(corp_id[j],"def_user"," id value,user_name description ","id",jdbcClient));
 					}
 					obj.put("def_open_user_id", _array);
-				}
-			}
-		}
-		
-		if(obj.containsKey("def_customarea_id")){
-			String def_open_user_id = obj.getString("def_customarea_id");
-			if(StringUtils.isNotNull(def_open_user_id)){
-				def_open_user_id = StringUtils.getNewString(def_open_user_id);
-				String[] corp_id = def_open_user_id.split("»«");
-				if(corp_id.length > 0){
-					JSONArray _array = new JSONArray();
-					for(int j = 0;j < corp_id.length;j++){
-						_array.add(getIdInfo(corp_id[j],"def_area"," id value,name description ","id",jdbcClient));
-					}
-					obj.put("def_customarea_id", _array);
 				}
 			}
 		}
