@@ -9,10 +9,12 @@ import com.quatatec.cloud.util.rest.schema.Column;
 import com.quatatec.cloud.util.rest.schema.Function;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
-import java.util.LinkedHashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 /**
  * Builds MySQL statements for one function. Column names come only from the function's metadata
@@ -45,8 +47,8 @@ public class MysqlCondition implements Condition {
     public String getQuerySql(List<Column> cs) {
         String columns = "*";
         if (cs != null && !cs.isEmpty()) {
-            Set<String> names = new LinkedHashSet<>();
-            for (Column c : cs) {
+            List<String> names = new ArrayList<>();
+            for (Column c : distinct(cs)) {
                 names.add(c.getDb_name());
             }
             columns = String.join(",", names);
@@ -64,12 +66,9 @@ public class MysqlCondition implements Condition {
         long userId = data.getLongValue("user_id");
         Date now = new Date();
         createParams.clear();
-        Set<String> names = new LinkedHashSet<>();
-        for (Column c : cs) {
+        List<String> names = new ArrayList<>();
+        for (Column c : distinct(cs)) {
             String name = c.getDb_name();
-            if (names.contains(name)) {
-                continue;
-            }
             Object value;
             switch (c.getVoluationType()) {
                 case pk:
@@ -97,12 +96,8 @@ public class MysqlCondition implements Condition {
             names.add(name);
             createParams.add(value);
         }
-        StringBuilder marks = new StringBuilder();
-        for (int i = 0; i < names.size(); i++) {
-            marks.append(i == 0 ? "?" : ",?");
-        }
         return "insert into " + function.getRealFunctionName() + " (" + String.join(",", names) + ") values ("
-                + marks + ")";
+                + marks(names.size()) + ")";
     }
 
     /**
@@ -114,12 +109,9 @@ public class MysqlCondition implements Condition {
         JSONObject master = data.getJSONObject("master_object");
         Column pk = function.getPK();
         updateParams.clear();
-        Set<String> names = new LinkedHashSet<>();
-        for (Column c : cs) {
+        List<String> names = new ArrayList<>();
+        for (Column c : distinct(cs)) {
             String name = c.getDb_name();
-            if (names.contains(name)) {
-                continue;
-            }
             Object value;
             switch (c.getVoluationType()) {
                 case pk:
@@ -247,12 +239,26 @@ public class MysqlCondition implements Condition {
     }
 
     private String in(String name, String code, String list) {
-        StringBuilder marks = new StringBuilder();
-        for (String item : list.split(",")) {
-            marks.append(marks.length() == 0 ? "?" : ",?");
+        String[] items = list.split(",");
+        for (String item : items) {
             queryParams.add(item.trim());
         }
-        return name + " " + code + " (" + marks + ")";
+        return name + " " + code + " (" + marks(items.length) + ")";
+    }
+
+    private static String marks(int count) {
+        return String.join(",", Collections.nCopies(count, "?"));
+    }
+
+    /**
+     * The columns with the first of each db name: a column granted twice is written once.
+     */
+    private static Collection<Column> distinct(List<Column> cs) {
+        Map<String, Column> columns = new LinkedHashMap<>();
+        for (Column c : cs) {
+            columns.putIfAbsent(c.getDb_name(), c);
+        }
+        return columns.values();
     }
 
     private String column(String dbName) {
