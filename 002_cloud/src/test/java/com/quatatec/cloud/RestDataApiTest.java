@@ -182,6 +182,14 @@ public class RestDataApiTest extends ContextTest {
         param.put("master_object", JSON.parseObject("{\"amount\":1}"));
         param.remove("items");
         expectError(() -> SpringUtils.<ObjectCreate>getBean("create").create(param), "名称 不能为空");
+
+        // a detail row that is refused rolls the master row back
+        int orders = jdbc.queryForObject("select count(1) from demo_order", Integer.class);
+        param.put("master_object", JSON.parseObject("{\"name\":\"rolled back\"}"));
+        param.put("items", JSON.parseArray("[{\"foreign_object_name\":\"demo_order_item\",\"foreign_field\":\"demo_order_id\","
+                + "\"add_list\":[{\"master_object\":{\"qty\":1}}]}]"));
+        expectError(() -> SpringUtils.<ObjectCreate>getBean("create").create(param), "SKU 不能为空");
+        assertEquals(orders, jdbc.queryForObject("select count(1) from demo_order", Integer.class).intValue());
     }
 
     @Test
