@@ -98,11 +98,12 @@ public class HBaseSqlEngineImpl implements HBaseSqlEngine {
 
     @Override
     public void insert(String sql, ArrayList<HashMap<String, String>> rowsColumns) throws Exception {
+        String table = insertTable(sql);
         String family = insertValues(sql).get(HBaseSqlContants.COLUMN_FAMILY);
         for (HashMap<String, String> columns : rowsColumns) {
             Map<String, String> cells = new HashMap<>(columns);
             String rowKey = cells.remove(HBaseSqlContants.ROW_KEY);
-            put(insertTable(sql), rowKey, family(family, cells));
+            put(table, rowKey, family(family, cells));
         }
     }
 
