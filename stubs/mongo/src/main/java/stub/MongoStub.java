@@ -6,7 +6,6 @@ import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 import de.bwaldvogel.mongo.bson.BinData;
 import de.bwaldvogel.mongo.bson.Document;
 import de.bwaldvogel.mongo.exception.MongoServerError;
-import de.bwaldvogel.mongo.wire.message.MongoMessage;
 import de.bwaldvogel.mongo.wire.message.MongoQuery;
 
 import io.netty.channel.Channel;
@@ -73,15 +72,6 @@ public class MongoStub extends MemoryBackend {
             return error;
         }
         return super.handleCommand(channel, database, command, query);
-    }
-
-    @Override
-    public Document handleMessage(MongoMessage message) {
-        String command = message.getDocument().keySet().iterator().next();
-        if (!command.equalsIgnoreCase("saslStart") && !command.equalsIgnoreCase("saslContinue")) {
-            checkAuthenticated(message.getChannel(), command.toLowerCase());
-        }
-        return super.handleMessage(message);
     }
 
     @Override
