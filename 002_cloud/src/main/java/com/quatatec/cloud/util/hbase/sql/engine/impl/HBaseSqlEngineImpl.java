@@ -85,25 +85,27 @@ public class HBaseSqlEngineImpl implements HBaseSqlEngine {
 
     @Override
     public void insert(String sql) throws Exception {
-        Map<String, String> row = insertValues(sql);
+        Matcher m = matcher(INSERT, sql);
+        Map<String, String> row = insertValues(m);
         String rowKey = row.remove(HBaseSqlContants.ROW_KEY);
-        put(insertTable(sql), rowKey, row);
+        put(m.group(1), rowKey, row);
     }
 
     @Override
     public void insert(String sql, HashMap<String, String> columns) throws Exception {
-        Map<String, String> row = insertValues(sql);
-        put(insertTable(sql), row.get(HBaseSqlContants.ROW_KEY), family(row.get(HBaseSqlContants.COLUMN_FAMILY), columns));
+        Matcher m = matcher(INSERT, sql);
+        Map<String, String> row = insertValues(m);
+        put(m.group(1), row.get(HBaseSqlContants.ROW_KEY), family(row.get(HBaseSqlContants.COLUMN_FAMILY), columns));
     }
 
     @Override
     public void insert(String sql, ArrayList<HashMap<String, String>> rowsColumns) throws Exception {
-        String table = insertTable(sql);
-        String family = insertValues(sql).get(HBaseSqlContants.COLUMN_FAMILY);
+        Matcher m = matcher(INSERT, sql);
+        String family = insertValues(m).get(HBaseSqlContants.COLUMN_FAMILY);
         for (HashMap<String, String> columns : rowsColumns) {
             Map<String, String> cells = new HashMap<>(columns);
             String rowKey = cells.remove(HBaseSqlContants.ROW_KEY);
-            put(table, rowKey, family(family, cells));
+            put(m.group(1), rowKey, family(family, cells));
         }
     }
 
@@ -189,12 +191,10 @@ public class HBaseSqlEngineImpl implements HBaseSqlEngine {
         return rows;
     }
 
-    private String insertTable(String sql) {
-        return matcher(INSERT, sql).group(1);
-    }
-
-    private Map<String, String> insertValues(String sql) {
-        Matcher m = matcher(INSERT, sql);
+    /**
+     * The column list of a matched insert, paired with its values.
+     */
+    private Map<String, String> insertValues(Matcher m) {
         String[] names = m.group(2).split(",");
         List<String> values = new ArrayList<>();
         Matcher v = VALUE.matcher(m.group(3));
@@ -202,7 +202,7 @@ public class HBaseSqlEngineImpl implements HBaseSqlEngine {
             values.add(v.group(1).replace("''", "'"));
         }
         if (names.length != values.size()) {
-            throw new IllegalArgumentException("columns and values differ in number: " + sql);
+            throw new IllegalArgumentException("columns and values differ in number: " + m.group());
         }
         Map<String, String> row = new LinkedHashMap<>();
         for (int i = 0; i < names.length; i++) {
