@@ -107,7 +107,7 @@ public class RestDataApiTest extends ContextTest {
         param.put("page_num", 5);
         param.put("page_size", 4);
         JSONObject page = query.queryArray(param);
-        assertEquals(6, page.getIntValue("total_count"));
+        assertEquals(6, page.getIntValue("data_count"));
         assertEquals(2, page.getIntValue("page_count"));
         assertTrue(page.getJSONArray("list").isEmpty());
     }

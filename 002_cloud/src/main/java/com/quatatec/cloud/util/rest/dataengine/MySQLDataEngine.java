@@ -73,7 +73,7 @@ public class MySQLDataEngine implements DataDisposeEngine{
 			if(yc > 0){
 				zc++;
 			}
-			resultjo.put("total_count", dataCount);
+			resultjo.put("data_count", dataCount);
 			resultjo.put("page_count", zc);
 			resultjo.put("list", new JSONArray());
 			return(resultjo);
