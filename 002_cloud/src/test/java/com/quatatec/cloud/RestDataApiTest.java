@@ -129,6 +129,9 @@ public class RestDataApiTest extends ContextTest {
         row = query.queryObject(param);
         assertEquals(2, row.size());
         assertEquals("c", row.getString("name"));
+        // asking only for a column she has no right to is refused, not answered with the whole row
+        param.put("field", "amount");
+        expectError(() -> query.queryObject(param), "用户权限不足");
     }
 
     @Test

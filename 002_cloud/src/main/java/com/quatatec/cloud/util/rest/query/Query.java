@@ -172,6 +172,10 @@ public class Query {
                     search_columns.add(c);
                 }
             }
+            if (search_columns.isEmpty()) {
+                log.error("search_columns is empty,param;" + param.toJSONString());
+                throw new CommonException("-3", "用户权限不足");
+            }
             // 4、data中要用到condition 用户获取查询条件
             OrganizeQuery qq = OrganizeQuery.getInstance();
             String str = param.getString("condition");
