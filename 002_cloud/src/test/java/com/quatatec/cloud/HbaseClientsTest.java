@@ -134,12 +134,30 @@ public class HbaseClientsTest extends ContextTest {
     }
 
     @Test
-    public void insertWithoutRowKeyIsRefused() throws Exception {
+    public void rowWithoutRowKeyAndUnknownWhereKeysAreRefused() throws Exception {
+        String table = table("refused");
         try {
-            sqlEngine.insert("insert into " + table("norow") + " (basic:name) values ('x')");
+            sqlEngine.insert("insert into " + table + " (basic:name) values ('x')");
             fail("inserted a row without a row key");
         } catch (NoRowKeyException e) {
             assertTrue(e.getMessage().contains("_rowkey_"));
         }
+        sqlEngine.insert("insert into " + table + " (_rowkey_, basic:name) values ('k', 'x');");
+        try {
+            sqlEngine.select("select * from " + table + " where name='y'");
+            fail("answered a where key outside the grammar");
+        } catch (IllegalArgumentException e) {
+            assertTrue(e.getMessage().contains("name='y'"));
+        }
+        try {
+            sqlEngine.del("delete from " + table + " where _row_key_='k'");
+            fail("deleted by a misspelt where key");
+        } catch (IllegalArgumentException e) {
+            assertTrue(e.getMessage().contains("_row_key_"));
+        }
+        // a closing ';' ends the table name
+        assertEquals(1, sqlEngine.queryCount("select * from " + table + ";"));
+        sqlEngine.del("delete from " + table + ";");
+        assertEquals(0, sqlEngine.queryCount("select * from " + table));
     }
 }

@@ -7,6 +7,7 @@ import com.quatatec.cloud.util.hbase.sql.entity.HResult;
 import com.quatatec.cloud.util.hbase.sql.exceptions.NoRowKeyException;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,13 +43,15 @@ import org.springframework.context.annotation.Lazy;
 public class HBaseSqlEngineImpl implements HBaseSqlEngine {
 
     private static final Pattern SELECT = Pattern.compile(
-            "(?is)\\s*select\\s+(.+?)\\s+from\\s+(\\S+)(?:\\s+where\\s+(.+?))?(?:\\s+limit\\s+(\\d+))?\\s*;?\\s*");
+            "(?is)\\s*select\\s+(.+?)\\s+from\\s+([^\\s;]+)(?:\\s+where\\s+(.+?))?(?:\\s+limit\\s+(\\d+))?\\s*;?\\s*");
     private static final Pattern INSERT = Pattern.compile(
             "(?is)\\s*insert\\s+into\\s+(\\S+)\\s*\\((.*?)\\)\\s*values\\s*\\((.*)\\)\\s*;?\\s*");
     private static final Pattern DELETE = Pattern.compile(
-            "(?is)\\s*delete\\s+from\\s+(\\S+)(?:\\s+where\\s+(.+?))?\\s*;?\\s*");
+            "(?is)\\s*delete\\s+from\\s+([^\\s;]+)(?:\\s+where\\s+(.+?))?\\s*;?\\s*");
     private static final Pattern CONDITION = Pattern.compile("(?i)\\s*(\\w+)\\s*=\\s*'((?:[^']|'')*)'\\s*");
     private static final Pattern VALUE = Pattern.compile("\\s*'((?:[^']|'')*)'\\s*(?:,|$)");
+    private static final List<String> WHERE_KEYS = Arrays.asList(
+            HBaseSqlContants.ROW_KEY, HBaseSqlContants.PRE_ROW_KEY, HBaseSqlContants.START_ROW, HBaseSqlContants.STOP_ROW);
 
     @Autowired
     @Lazy
@@ -142,7 +145,11 @@ public class HBaseSqlEngineImpl implements HBaseSqlEngine {
         if (where != null) {
             for (String part : where.split("(?i)\\s+and\\s+")) {
                 Matcher m = matcher(CONDITION, part);
-                conditions.put(m.group(1).toLowerCase(), m.group(2).replace("''", "'"));
+                String key = m.group(1).toLowerCase();
+                if (!WHERE_KEYS.contains(key)) {
+                    throw new IllegalArgumentException("unsupported where key: " + part);
+                }
+                conditions.put(key, m.group(2).replace("''", "'"));
             }
         }
         return conditions;
