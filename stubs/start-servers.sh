@@ -27,7 +27,7 @@ mariadb cloud < "$root/002_cloud/src/main/resources/db/cloud-schema.sql"
 
 # Redis
 if ! redis-cli -h 127.0.0.1 ping >/dev/null 2>&1; then
-  redis-server --bind 127.0.0.1 --port 6379 --daemonize yes >/dev/null
+  redis-server --bind 127.0.0.1 --port 6379 --save "" --daemonize yes >/dev/null
   for _ in $(seq 30); do redis-cli -h 127.0.0.1 ping >/dev/null 2>&1 && break; sleep 1; done
 fi
 
