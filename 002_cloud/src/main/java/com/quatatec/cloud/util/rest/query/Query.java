@@ -83,7 +83,7 @@ public class Query {
                 throw new CommonException("-1", "业务参数错误");
             }
             // 获取数据查询引擎
-            this.dataDisposeEngine = SpringUtils.getBean(table.getDataFrom() + "DataEngine");
+            DataDisposeEngine dataDisposeEngine = SpringUtils.getBean(table.getDataFrom() + "DataEngine");
             // 3、data中要用到field字段名 字段编码
             String fieldNames = param.getString("field");
             if (StringUtils.isNotNull(fieldNames)) {
@@ -94,12 +94,30 @@ public class Query {
                 log.error("user_columns is null,param;" + param.toJSONString());
                 throw new CommonException("-3", "用户权限不足");
             }
+            // 只查询用户有权限的字段
+            if (field_columns != null) {
+                List<String> user_columnname = new ArrayList<String>();
+                for (Column c : user_columns) {
+                    user_columnname.add(c.getDb_name());
+                }
+                List<Column> granted_columns = new ArrayList<Column>();
+                for (Column c : field_columns) {
+                    if (user_columnname.contains(c.getDb_name())) {
+                        granted_columns.add(c);
+                    }
+                }
+                if (granted_columns.isEmpty()) {
+                    log.error("field_columns not granted,param;" + param.toJSONString());
+                    throw new CommonException("-3", "用户权限不足");
+                }
+                field_columns = granted_columns;
+            }
             // 4、data中要用到condition 用户获取查询条件
             OrganizeQuery qq = OrganizeQuery.getInstance();
             String str = param.getString("condition");
             LogicExpression le = qq.setCondition(str);
             // 5、select fields from table condition limit page,4条件中只有where才需要用到field字段的类型，以及具体的字段名，其它不需要
-            resultjo = this.dataDisposeEngine.getJSONArray(table, field_columns, le, param);
+            resultjo = dataDisposeEngine.getJSONArray(table, field_columns, le, param);
         }
         return resultjo;
     }
@@ -142,7 +160,7 @@ public class Query {
                 throw new CommonException("-1", "业务参数错误");
             }
             // 获取数据查询引擎
-            this.dataDisposeEngine = SpringUtils.getBean(table.getDataFrom() + "DataEngine");
+            DataDisposeEngine dataDisposeEngine = SpringUtils.getBean(table.getDataFrom() + "DataEngine");
             // 3、data中要用到field字段名 字段编码
             String fieldNames = param.getString("field");
             if (StringUtils.isNotNull(fieldNames)) {
@@ -168,7 +186,8 @@ public class Query {
             int lenlength = user_columns.size();
             for (int i = 0; i < lenlength; i++) {
                 Column c = user_columns.get(i);
-                if (field_columnname.contains(c.getDb_name())) {
+                // 未指定field时取用户有权限的全部字段
+                if (field_columnname == null || field_columnname.contains(c.getDb_name())) {
                     search_columns.add(c);
                 }
             }
@@ -181,7 +200,7 @@ public class Query {
             String str = param.getString("condition");
             LogicExpression le = qq.setCondition(str);
             // 5、select fields from table condition limit page,4条件中只有where才需要用到field字段的类型，以及具体的字段名，其它不需要
-            resultjo = this.dataDisposeEngine.getJSONObject(table, search_columns, le, param);
+            resultjo = dataDisposeEngine.getJSONObject(table, search_columns, le, param);
         }
         return resultjo;
     }
@@ -202,6 +221,9 @@ public class Query {
             functionId = Long.valueOf(function);
         } else {
             Function fun = this.functionManager.getByName(function);
+            if (fun == null) {
+                throw new CommonException("-1", "业务参数错误");
+            }
             functionId = fun.getId();
         }
         GetSysConfigure gsc = SpringUtils.getBean(GetSysConfigure.class);
@@ -229,6 +251,9 @@ public class Query {
             functionId = Long.valueOf(function);
         } else {
             Function fun = this.functionManager.getByName(function);
+            if (fun == null) {
+                throw new CommonException("-1", "业务参数错误");
+            }
             functionId = fun.getId();
         }
         GetSysConfigure gsc = SpringUtils.getBean(GetSysConfigure.class);
