@@ -32,7 +32,6 @@ insert into sys_column (id, sys_function_id, field_name, show_name, voluation_ty
  (106, 1, 'createdate', '创建时间', '3', 'N', 'Y', null, 'N', null),
  (107, 1, 'modifyid', '修改人', '4', 'N', 'Y', null, 'N', null),
  (108, 1, 'modifydate', '修改时间', '5', 'N', 'Y', null, 'N', null),
- (109, 1, 'demo_order_id', '明细关联', '8', 'N', 'Y', null, 'N', null),
  (110, 1, 'def_corp_id', '公司', '11', 'N', 'Y', null, 'N', null),
  (201, 2, 'id', 'ID', '1', 'Y', 'N', null, 'N', null),
  (202, 2, 'demo_order_id', '订单', '11', 'N', 'N', null, 'N', null),

@@ -181,8 +181,8 @@ public class ObjectModifyUtil {
                         log.error("item index:" + i + " foreign_field is null,param:" + param);
                         throw new CommonException("-90", "请维护要操作的关联字段");
                     }
-                    // 校验主表指向主表字段是否存在
-                    tempforcolumn = table.getColumnByDBName(tempforeignColumnName);
+                    // 校验明细表指向主表字段是否存在
+                    tempforcolumn = tempfortable.getColumnByDBName(tempforeignColumnName);
                     if (tempforcolumn == null) {
                         log.error("item index:" + i + " not find foreign column by name:" + tempforeignColumnName);
                         throw new CommonException("-90", "请正确维护要操作的关联字段");
@@ -196,7 +196,7 @@ public class ObjectModifyUtil {
                         for (int j = 0; j < alength; j++) {
                             tempAddInfo = tempadd.getJSONObject(j);
                             if (tempAddInfo == null || tempAddInfo.isEmpty()) {
-                                log.error("-80", "add foreign table:" + tempfortable.getShowName() + " data is null");
+                                log.error("-80 add foreign table:" + tempfortable.getShowName() + " data is null");
                                 throw new CommonException("-90", "请维护要新增的明细表（" + tempfortable.getShowName() + "）数据");
                             }
                             // 5、分开为每个新增的数据处理新增
@@ -213,8 +213,8 @@ public class ObjectModifyUtil {
                     // 校验是否存在修改的数据
                     tempmodify = tempiteminfo.getJSONArray("modify_list");
 
-                    if (tempmodify == null || tempmodify.size() <= 0) {
-                        log.error("item index:" + i + " add_list is null,param:" + param);
+                    if ((tempmodify == null || tempmodify.size() <= 0) && (tempadd == null || tempadd.size() <= 0)) {
+                        log.error("item index:" + i + " add_list and modify_list are null,param:" + param);
                         throw new CommonException("-90", "请维护要修改的明细表（" + tempfortable.getShowName() + "）数据");
                     }
                     if (tempmodify != null && tempmodify.size() > 0) {
@@ -223,7 +223,7 @@ public class ObjectModifyUtil {
                         for (int j = 0; j < mlength; j++) {
                             tempModifyInfo = tempmodify.getJSONObject(j);
                             if (tempModifyInfo == null || tempModifyInfo.isEmpty()) {
-                                log.error("-80", "add foreign table:" + tempfortable.getShowName() + " data is null");
+                                log.error("-80 add foreign table:" + tempfortable.getShowName() + " data is null");
                                 throw new CommonException("-90", "请维护要新增的明细表（" + tempfortable.getShowName() + "）数据");
                             }
                             JSONObject modifyjo = new JSONObject();
