@@ -24,6 +24,7 @@ import com.quatatec.cloud.util.spring.SpringUtils;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -99,6 +100,12 @@ public class RestDataApiTest extends ContextTest {
 
         param.put("page_num", 1);
         assertEquals(Arrays.asList("a"), column(query.queryArray(param).getJSONArray("list"), "name"));
+
+        // carol may search id and name only: a requested column outside her rights is left out
+        param.put("user_id", 3);
+        param.put("field", "id,amount");
+        param.put("page_num", 0);
+        assertEquals(Arrays.asList("id"), new ArrayList<>(query.queryArray(param).getJSONArray("list").getJSONObject(0).keySet()));
     }
 
     @Test
@@ -129,6 +136,9 @@ public class RestDataApiTest extends ContextTest {
         row = query.queryObject(param);
         assertEquals(2, row.size());
         assertEquals("c", row.getString("name"));
+        // without a field list she gets the columns she may see
+        param.remove("field");
+        assertEquals(new HashSet<>(Arrays.asList("id", "name")), query.queryObject(param).keySet());
         // asking only for a column she has no right to is refused, not answered with the whole row
         param.put("field", "amount");
         expectError(() -> query.queryObject(param), "用户权限不足");
@@ -136,7 +146,7 @@ public class RestDataApiTest extends ContextTest {
 
     @Test
     public void userColumnsByRoleAndByDirectGrant() {
-        assertEquals(10, query.queryUserColumns("demo_order", 1, "5").size());
+        assertEquals(9, query.queryUserColumns("demo_order", 1, "5").size());
         assertEquals(Arrays.asList("id", "name"), column(query.queryUserColumns("demo_order", 3, "5"), "field_name"));
         assertTrue(query.queryUserColumns("demo_order", 3, "1").isEmpty());
         // role 12 is not role 1: the role ids match as whole words only
@@ -212,6 +222,13 @@ public class RestDataApiTest extends ContextTest {
         assertEquals(8, jdbc.queryForObject("select qty from demo_order_item where id=50", Integer.class).intValue());
         assertEquals(1, jdbc.queryForObject("select count(1) from demo_order_item where demo_order_id=2 and sku='ADDED' and qty=1", Integer.class).intValue());
         assertEquals(2, RecordingTrigger.calls.size());
+
+        // a detail item may carry only rows to add
+        param.put("master_object", JSON.parseObject("{\"id\":2}"));
+        param.put("items", JSON.parseArray("[{\"foreign_object_name\":\"demo_order_item\",\"foreign_field\":\"demo_order_id\","
+                + "\"add_list\":[{\"master_object\":{\"demo_order_id\":2,\"sku\":\"ONLY-ADDED\"}}]}]"));
+        SpringUtils.<ObjectModify>getBean("update").update(param);
+        assertEquals(1, jdbc.queryForObject("select count(1) from demo_order_item where demo_order_id=2 and sku='ONLY-ADDED'", Integer.class).intValue());
     }
 
     @Test
@@ -234,6 +251,7 @@ public class RestDataApiTest extends ContextTest {
         assertFalse(functionManager.checkAuthority(1, 3, ETableAuthority.delete));
         assertFalse(functionManager.checkAuthority(1, 2, ETableAuthority.search));
         assertEquals(Arrays.asList("NEW", "DONE"), column(getSysConfigure.getOptions(1), "code"));
+        assertEquals(Arrays.asList("NEW", "DONE"), column(GetSysConfigure.getInstance().getOptions(1), "code"));
     }
 
     @Test

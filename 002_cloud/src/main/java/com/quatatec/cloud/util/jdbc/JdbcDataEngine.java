@@ -1,13 +1,12 @@
 package com.quatatec.cloud.util.jdbc;
 
-import io.swagger.annotations.Scope;
-
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
 
 @Component
-@Scope(name = "prototype", description = "")
+@Scope("prototype")
 public class JdbcDataEngine {
 
     //注入默认的JdbcClient

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quatatec.cloud.util.jdbc.JdbcDataEngine;
 import com.quatatec.cloud.util.rest.condition.EColumnAuthority;
 import com.quatatec.cloud.util.rest.condition.ETableAuthority;
+import com.quatatec.cloud.util.spring.SpringUtils;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -26,7 +27,8 @@ public class GetSysConfigure {
     private final static int authorityCode = 1024;
 
     public static GetSysConfigure getInstance(){
-        return getSc;
+        // the Spring bean, whose jdbcDataEngine is injected
+        return SpringUtils.getBean(GetSysConfigure.class);
     }
 
     /**

@@ -86,6 +86,7 @@ public class ObjectDelete {
                             successcount ++;
                         }else{
                             errorcount ++;
+                            message ="删除失败";
                         }
 
                     }catch(CommonException e){

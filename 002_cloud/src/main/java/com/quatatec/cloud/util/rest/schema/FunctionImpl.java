@@ -99,7 +99,7 @@ public class FunctionImpl implements Function {
 				tempColumn = userColumnsja.getJSONObject(i);
 				// Empty entries are logged and skipped so one bad row does not drop the rest.
 				if(tempColumn == null || tempColumn.isEmpty()){
-					log.error("-80","user column index:"+i+" is null param:"+userColumnsja);
+					log.error("-80 user column index:"+i+" is null param:"+userColumnsja);
 					continue;
 				}
 				// The column id is read from the entry under the key named by this table's primary
