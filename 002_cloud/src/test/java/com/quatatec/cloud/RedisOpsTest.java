@@ -68,6 +68,10 @@ public class RedisOpsTest extends ContextTest {
         assertEquals(3L, setOps.getSize("t:set1").longValue());
         assertEquals(new HashSet<>(Arrays.asList("a", "b", "c", "d")), setOps.union("t:set1", "t:set2"));
         assertEquals(new HashSet<>(Arrays.asList("a", "b", "c", "d")), setOps.union("t:set1", Collections.<Object>singletonList("t:set2")));
+        // getItem looks the members up and leaves the set as it is
+        assertTrue(setOps.getItem("t:set1", "a", "b"));
+        assertFalse(setOps.getItem("t:set1", "a", "z"));
+        assertEquals(3L, setOps.getSize("t:set1").longValue());
         setOps.removeItem("t:set1", "a", "b");
         assertEquals(new HashSet<>(Collections.singletonList("c")), setOps.getAll("t:set1"));
     }

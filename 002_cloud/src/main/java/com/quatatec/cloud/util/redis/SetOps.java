@@ -44,7 +44,7 @@ public class SetOps {
     }
 
     /**
-     * 移除集合中元素item
+     * 集合中是否含有全部元素item
      *
      * @param key
      * @param item
@@ -52,7 +52,11 @@ public class SetOps {
      */
     public boolean getItem(String key, Object... item) {
         SetOperations<Object, Object> setOperations = redisTemplate.opsForSet();
-        setOperations.remove(key, item);
+        for (Object o : item) {
+            if (!setOperations.isMember(key, o)) {
+                return false;
+            }
+        }
         return true;
     }
 
