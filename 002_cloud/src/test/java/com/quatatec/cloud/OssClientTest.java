@@ -10,6 +10,7 @@ import com.quatatec.cloud.util.oss.OssProperties;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -42,6 +43,34 @@ public class OssClientTest extends ContextTest {
         File copy = new File(folder.getRoot(), "copy.txt");
         ossClient.ossDownLocal("docs/b.txt", copy.getPath());
         assertArrayEquals(Files.readAllBytes(local.toPath()), Files.readAllBytes(copy.toPath()));
+    }
+
+    @Test
+    public void aDownloadDoesNotShutTheClientOfAnUploadUnderWay() throws Exception {
+        assertTrue(ossClient.passFileStrem("shared.txt", "docs/", new ByteArrayInputStream(new byte[]{9})));
+        File copy = new File(folder.getRoot(), "shared.txt");
+        // while the upload reads its stream, another request downloads through the same bean
+        InputStream slow = new ByteArrayInputStream(new byte[]{1, 2, 3}) {
+            boolean first = true;
+
+            @Override
+            public synchronized int read(byte[] b, int off, int len) {
+                if (first) {
+                    first = false;
+                    Thread other = new Thread(() -> ossClient.ossDownLocal("docs/shared.txt", copy.getPath()));
+                    other.start();
+                    try {
+                        other.join();
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                return super.read(b, off, len);
+            }
+        };
+        assertTrue(ossClient.passFileStrem("slow.txt", "docs/", slow));
+        assertEquals(1, copy.length());
+        assertEquals("\u0001\u0002\u0003", ossClient.ossDownObject("docs/slow.txt"));
     }
 
     @Test

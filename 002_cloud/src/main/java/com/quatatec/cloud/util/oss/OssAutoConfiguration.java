@@ -17,7 +17,7 @@ public class OssAutoConfiguration {
     @Autowired
     OssProperties ossProperties;
 
-    @Bean
+    @Bean(destroyMethod = "destory")
     public OssClient getOssClient() {
         OssClient ossClient = new OssClient();
         ossClient.setOssProperties(ossProperties);

@@ -23,8 +23,9 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 /**
- * Holds one lazily built SDK client. Every operation calls init while the field is null, and
- * several methods shut it down through destory afterwards, so the next call connects again.
+ * Holds one lazily built SDK client, shared by every request that uses the bean. Every operation
+ * calls init while the field is null; destory shuts it down, which OssAutoConfiguration does when
+ * the context closes.
  */
 public class OssClient {
     private static final Logger log = LogManager.getLogger(OssClient.class);
@@ -55,7 +56,7 @@ public class OssClient {
 
     /**
      * Copies the content at urlstr to the key dirpath+yourKey, always tagged image/jpeg and
-     * no-cache. Any failure shuts the client down and returns false instead of throwing.
+     * no-cache. Any failure returns false instead of throwing.
      */
     public boolean passURL(String urlstr,String dirpath,String yourKey) {
         ObjectMetadata meta = new ObjectMetadata();
@@ -65,21 +66,20 @@ public class OssClient {
         meta.setContentDisposition("inline;filename=" + yourKey);
         try{
             URL url = new URL(urlstr);
-            InputStream inputStream = url.openStream();
-            if (ossClient==null) init();
-            ossClient.putObject(ossProperties.getBucket(), dirpath+yourKey, inputStream, meta);
-            if (inputStream != null)inputStream.close();
+            try (InputStream inputStream = url.openStream()) {
+                if (ossClient==null) init();
+                ossClient.putObject(ossProperties.getBucket(), dirpath+yourKey, inputStream, meta);
+            }
             return true;
         }catch (Exception e){
-            destory();
             log.error("Error Message: " + e.getMessage());
             return false;
         }
     }
 
     /**
-     * The stream is not closed here, so the caller keeps ownership of fis. On any exception the
-     * client is shut down and false is returned.
+     * The stream is not closed here, so the caller keeps ownership of fis. On any exception false
+     * is returned.
      */
     public boolean passFileStrem(String yourKey,String dirpath,InputStream fis){
         if (ossClient==null) init();
@@ -88,7 +88,6 @@ public class OssClient {
             ossClient.putObject(ossProperties.getBucket(), dirpath+yourKey, fis);
         }catch (Exception e){
             bool=false;
-            destory();
         }
         return bool;
     }
@@ -100,19 +99,17 @@ public class OssClient {
     public boolean passFileStrem(String yourKey,String dirpath,String filename){
         if (ossClient==null) init();
         boolean bool=true;
-        try{
-            InputStream inputStream = new FileInputStream(filename);
+        try (InputStream inputStream = new FileInputStream(filename)) {
             ossClient.putObject(ossProperties.getBucket(), dirpath+yourKey, inputStream);
         }catch (IOException e){
             bool=false;
-            destory();
         }
         return bool;
     }
 
     /**
      * Line breaks are dropped, so "a\nb" comes back as "ab". A missing bucket returns the literal
-     * message instead of throwing. The client is shut down afterwards.
+     * message instead of throwing.
      */
     public String ossDownObject(String yourKey) throws IOException {
         if (ossClient==null) init();
@@ -130,22 +127,23 @@ public class OssClient {
         StringBuffer sb = new StringBuffer();
         if (content != null) {
             BufferedReader reader = new BufferedReader(new InputStreamReader(content));
-            while (true) {
-                String line = reader.readLine();
-                if (line == null) break;
-                sb.append(line);
-                log.info("\n" + line);
+            try {
+                while (true) {
+                    String line = reader.readLine();
+                    if (line == null) break;
+                    sb.append(line);
+                    log.info("\n" + line);
+                }
+            } finally {
+                content.close();
             }
-            content.close();
         }
-        destory();
         return sb.toString();
     }
 
     public void ossDownLocal(String yourKey,String yourLocalFile){
         if (ossClient==null) init();
         ossClient.getObject(new GetObjectRequest(ossProperties.bucket,yourKey),new File(yourLocalFile));
-        destory();
     }
 
     public void destory(){
