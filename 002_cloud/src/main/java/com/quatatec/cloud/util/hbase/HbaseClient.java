@@ -54,20 +54,21 @@ public class HbaseClient {
 	 */
 	@SuppressWarnings("deprecation")
 	public void creatTable(String tableName, String[] family) throws Exception {
-		Admin admin = connection.getAdmin();
-		HTableDescriptor desc = new HTableDescriptor( TableName.valueOf(tableName));
-		// Each name becomes one column family. An empty array builds a descriptor with no
-		// families.
-		for(int i = 0; i < family.length; i++){
-			desc.addFamily(new HColumnDescriptor(family[i]));
-		}
-		// An existing table is left untouched, even if its families differ from the requested
-		// ones.
-		if (admin.tableExists(TableName.valueOf(tableName))) {
-			log.debug("Table exists");
-		} else {
-			admin.createTable(desc);
-			log.debug("Create table success");
+		try (Admin admin = connection.getAdmin()) {
+			HTableDescriptor desc = new HTableDescriptor( TableName.valueOf(tableName));
+			// Each name becomes one column family. An empty array builds a descriptor with no
+			// families.
+			for(int i = 0; i < family.length; i++){
+				desc.addFamily(new HColumnDescriptor(family[i]));
+			}
+			// An existing table is left untouched, even if its families differ from the requested
+			// ones.
+			if (admin.tableExists(TableName.valueOf(tableName))) {
+				log.debug("Table exists");
+			} else {
+				admin.createTable(desc);
+				log.debug("Create table success");
+			}
 		}
 	}
 	
@@ -80,16 +81,13 @@ public class HbaseClient {
 	public int add(String rowKey,String tableName,String familyName,String [] column,String [] value){
 		byte flag = 0;
         Put put = new Put(Bytes.toBytes(rowKey));// 设置rowkey  
-        Table table;
-		try {
-			table = connection.getTable(TableName.valueOf(tableName));
+		try (Table table = connection.getTable(TableName.valueOf(tableName))) {
 			for (int j = 0; j < column.length; j++) {
 				// Qualifier and value are trimmed before UTF-8 encoding, so " a " is stored as
 				// "a".
 				put.addColumn(Bytes.toBytes(familyName), Bytes.toBytes(column[j].trim()), Bytes.toBytes(value[j].trim()));
 			}
 			table.put(put);
-			table.close(); 
 			flag = 1;
 		}  catch (IOException e) {
 			log.debug( e.getMessage());
@@ -109,11 +107,12 @@ public class HbaseClient {
 	 */
 	@SuppressWarnings("deprecation")
 	public void delete(String tableName,String rowKey,String falilyName,String columnName) throws IOException {
-		Table table = connection.getTable(TableName.valueOf(tableName));
-		Delete deleteColumn = new Delete(Bytes.toBytes(rowKey));
-		// deleteColumns (plural) removes every version of the cell, not just the latest one.
-		deleteColumn.deleteColumns(Bytes.toBytes(falilyName), Bytes.toBytes(columnName));
-		table.delete(deleteColumn);
+		try (Table table = connection.getTable(TableName.valueOf(tableName))) {
+			Delete deleteColumn = new Delete(Bytes.toBytes(rowKey));
+			// deleteColumns (plural) removes every version of the cell, not just the latest one.
+			deleteColumn.deleteColumns(Bytes.toBytes(falilyName), Bytes.toBytes(columnName));
+			table.delete(deleteColumn);
+		}
 		log.debug(falilyName + ":" + columnName + " is deleted");
 	}
 
@@ -124,10 +123,11 @@ public class HbaseClient {
 	 * @throws IOException
 	 */
 	public void deleteAllColumn(String tableName,String rowKey)throws IOException{
-		Table table = connection.getTable(TableName.valueOf(tableName));
-		// A Delete with no family or column removes the whole row across all families.
-		Delete deleteAll = new Delete(Bytes.toBytes(rowKey));
-		table.delete(deleteAll);
+		try (Table table = connection.getTable(TableName.valueOf(tableName))) {
+			// A Delete with no family or column removes the whole row across all families.
+			Delete deleteAll = new Delete(Bytes.toBytes(rowKey));
+			table.delete(deleteAll);
+		}
 		log.info("All columns are deleted");
 	}
 	 
@@ -144,8 +144,7 @@ public class HbaseClient {
 		// Writes a new version of a single cell. Returns 1/0 the same way add does.
 		byte flag = 0;
 
-		try {
-			Table table = connection.getTable(TableName.valueOf(tableName));
+		try (Table table = connection.getTable(TableName.valueOf(tableName))) {
 			Put put2 = new Put(Bytes.toBytes(rowKey));
 			put2.addColumn(Bytes.toBytes(familyName), Bytes.toBytes(columnName.trim()), Bytes.toBytes(value.trim()));
 			table.put(put2);
@@ -252,11 +251,12 @@ public class HbaseClient {
 
 
 	public Result getResultByColumn(String tableName, String rowKey, String columnName) throws IOException{
-		Table table = connection.getTable(TableName.valueOf(tableName));
-		Get get = new Get(Bytes.toBytes(rowKey));
-		// Restricts the Get to basic:columnName, so only that one cell is fetched.
-		get.addColumn(Bytes.toBytes("basic"),Bytes.toBytes(columnName));
-		Result result = table.get(get);
-		return result;
+		try (Table table = connection.getTable(TableName.valueOf(tableName))) {
+			Get get = new Get(Bytes.toBytes(rowKey));
+			// Restricts the Get to basic:columnName, so only that one cell is fetched.
+			get.addColumn(Bytes.toBytes("basic"),Bytes.toBytes(columnName));
+			Result result = table.get(get);
+			return result;
+		}
 	}
 }

@@ -51,8 +51,7 @@ public class SpringHbaseClient {
 	public void creatTable(String tableName, String[] family){
 		// Exceptions are printed and not rethrown, so the caller cannot tell whether the table
 		// exists afterwards.
-		try {
-			HBaseAdmin admin = new HBaseAdmin(configuration);  
+		try (HBaseAdmin admin = new HBaseAdmin(configuration)) {
 			HTableDescriptor desc = new HTableDescriptor(tableName);
 			for(int i = 0; i < family.length; i++){
 				desc.addFamily(new HColumnDescriptor(family[i]));
