@@ -2,6 +2,7 @@ package com.quatatec.cloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -85,6 +86,8 @@ public class SolrClientsTest extends ContextTest {
         String answer = newSolrRead.querySolr(null, dateClauses, "VIP_ID:" + run, null, 1, 10);
         JSONArray documents = JSON.parseObject(answer).getJSONArray("documents");
         assertEquals(1, documents.size());
+        // a sort list of one field
+        assertEquals(1, JSON.parseObject(newSolrRead.querySolr(null, dateClauses, "VIP_ID:" + run, Arrays.asList("id"), 1, 10)).getIntValue("size"));
         assertEquals("card1", documents.getJSONObject(0).getString("CARD_NO_VIP"));
         assertEquals(TimeUtils.convertTime(today.replace("-", "")).split(",")[2], documents.getJSONObject(0).getString("T_CR_W"));
         assertEquals(1, JSON.parseObject(newSolrRead.querySolr("VIP_ID:" + run, sort("asc", "id"), 1, 10)).getIntValue("size"));
@@ -100,6 +103,13 @@ public class SolrClientsTest extends ContextTest {
         assertEquals("new", doc.getString("NAME_VIP"));
         assertEquals("30", doc.getString("AGE"));
         assertEquals(2, doc.size());
+        // a member without the id field is refused, and the caller is told so
+        try {
+            NewSolrRead.InsertBySolr(JSON.parseArray("[{\"VIP_ID\":\"" + run + "x\"}]"));
+            fail("a document without id was taken");
+        } catch (RuntimeException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("id"));
+        }
     }
 
     @Test

@@ -47,6 +47,8 @@ public class CloudSolrClient {
             } catch (Exception e) {
                 log.error("The URL of zkHost is not correct!");
                 e.printStackTrace();
+                // not kept, so the next call connects again
+                cloudSolrClient = null;
             }
         }
         // Returns null if building the client threw.

@@ -178,9 +178,9 @@ public class NewSolrRead {
                 System.out.println("stringbuild的字段：  " + sb.toString());
                 SolrQuery solrQuery = new SolrQuery(sb.toString());
                 if (sort != null && sort.size() > 0) {
-                    solrQuery.addSort(sort.get(0), SolrQuery.ORDER.desc);
-                    solrQuery.addSort(sort.get(1), SolrQuery.ORDER.desc);
-                    solrQuery.addSort(sort.get(2), SolrQuery.ORDER.desc);
+                    for (int s = 0; s < sort.size() && s < 3; s++) {
+                        solrQuery.addSort(sort.get(s), SolrQuery.ORDER.desc);
+                    }
                 }
                 solrQuery.setStart((pagenumber - 1) * pagesize);
                 solrQuery.setRows(pagesize);
@@ -202,9 +202,9 @@ public class NewSolrRead {
                 System.out.println("stringbuild的字段：  " + sb.toString());
                 SolrQuery solrQuery = new SolrQuery(sb.toString());
                 if (sort != null && sort.size() > 0) {
-                    solrQuery.addSort(sort.get(0), SolrQuery.ORDER.desc);
-                    solrQuery.addSort(sort.get(1), SolrQuery.ORDER.desc);
-                    solrQuery.addSort(sort.get(2), SolrQuery.ORDER.desc);
+                    for (int s = 0; s < sort.size() && s < 3; s++) {
+                        solrQuery.addSort(sort.get(s), SolrQuery.ORDER.desc);
+                    }
                 }
                 solrQuery.setStart((pagenumber - 1) * pagesize);
                 solrQuery.setRows(pagesize);
@@ -232,9 +232,9 @@ public class NewSolrRead {
                 System.out.println("stringbuild的字段：  " + sb.toString());
                 SolrQuery solrQuery = new SolrQuery(sb.toString());
                 if (sort != null && sort.size() > 0) {
-                    solrQuery.addSort(sort.get(0), SolrQuery.ORDER.desc);
-                    solrQuery.addSort(sort.get(1), SolrQuery.ORDER.desc);
-                    solrQuery.addSort(sort.get(2), SolrQuery.ORDER.desc);
+                    for (int s = 0; s < sort.size() && s < 3; s++) {
+                        solrQuery.addSort(sort.get(s), SolrQuery.ORDER.desc);
+                    }
                 }
                 solrQuery.setStart((pagenumber - 1) * pagesize);
                 solrQuery.setRows(pagesize);
@@ -248,9 +248,9 @@ public class NewSolrRead {
                 System.out.println("stringbuild的字段：  " + sb.toString());
                 SolrQuery solrQuery = new SolrQuery(sb.toString());
                 if (sort != null && sort.size() > 0) {
-                    solrQuery.addSort(sort.get(0), SolrQuery.ORDER.desc);
-                    solrQuery.addSort(sort.get(1), SolrQuery.ORDER.desc);
-                    solrQuery.addSort(sort.get(2), SolrQuery.ORDER.desc);
+                    for (int s = 0; s < sort.size() && s < 3; s++) {
+                        solrQuery.addSort(sort.get(s), SolrQuery.ORDER.desc);
+                    }
                 }
                 solrQuery.setStart((pagenumber - 1) * pagesize);
                 solrQuery.setRows(pagesize);
@@ -262,9 +262,9 @@ public class NewSolrRead {
             } else {
                 SolrQuery solrQuery = new SolrQuery("*:*");
                 if (sort != null && sort.size() > 0) {
-                    solrQuery.addSort(sort.get(0), SolrQuery.ORDER.desc);
-                    solrQuery.addSort(sort.get(1), SolrQuery.ORDER.desc);
-                    solrQuery.addSort(sort.get(2), SolrQuery.ORDER.desc);
+                    for (int s = 0; s < sort.size() && s < 3; s++) {
+                        solrQuery.addSort(sort.get(s), SolrQuery.ORDER.desc);
+                    }
                 }
                 solrQuery.setStart((pagenumber - 1) * pagesize);
                 solrQuery.setRows(pagesize);
@@ -494,8 +494,7 @@ public class NewSolrRead {
 
     //更新solr字段数据
     public static void updateBySolr(JSONArray jsonArray){
-        CloudSolrClient cloudSolrClient = NewSolrRead("collection_vip");
-        try{
+        try (CloudSolrClient cloudSolrClient = NewSolrRead("collection_vip")) {
             JSONArray jsonArray2 = new JSONArray();
             for(int i = 0;i < jsonArray.size();i++){
                 com.alibaba.fastjson.JSONObject object = jsonArray.getJSONObject(i);
@@ -523,7 +522,7 @@ public class NewSolrRead {
             }
             cloudSolrClient.commit();
         }catch(Exception e){
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -587,8 +586,7 @@ public class NewSolrRead {
     }
 
     public static void InsertBySolr(JSONArray jsonArray){
-        CloudSolrClient cloudSolrClient = NewSolrRead("collection_vip");
-        try{
+        try (CloudSolrClient cloudSolrClient = NewSolrRead("collection_vip")) {
             for(int i = 0;i < jsonArray.size();i++) {
                 SolrInputDocument solrInputDocument = new SolrInputDocument();
                 com.alibaba.fastjson.JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -599,7 +597,7 @@ public class NewSolrRead {
             }
             cloudSolrClient.commit();
         }catch(Exception e){
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
