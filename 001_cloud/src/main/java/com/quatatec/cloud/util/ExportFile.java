@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedList;
@@ -49,13 +50,13 @@ public class ExportFile {
                     ByteArrayOutputStream byteArray = saveFile(data, colNames, titleName);
                     // The name is a timestamp plus six random digits. If that path already exists,
                     // the block is skipped and left out of the zip.
-                    String save_path = path + fileName() + ".csv";
+                    String save_path = path + fileName() + ".xlsx";
                     File file = new File(save_path);
                     if(!file.exists()) {
                         file.createNewFile();
-                        DataOutputStream to = new DataOutputStream(new FileOutputStream(file));
-                        byteArray.writeTo(to);
-                        to.close();
+                        try (DataOutputStream to = new DataOutputStream(new FileOutputStream(file))) {
+                            byteArray.writeTo(to);
+                        }
                         srcfile.add(file);
                     }
                 }
@@ -159,8 +160,8 @@ public class ExportFile {
             if(excelContent.size() > 0) {
                 createExcelContent(sheet, excelContent);
             }
-            // The whole workbook is buffered in memory. The workbook is closed in finally after
-            // the bytes are written.
+            // The whole workbook is buffered in memory. The workbook is closed, and its temporary
+            // sheet files deleted, in finally after the bytes are written.
             wb.write(os);
             return os;
         } catch (Exception e) {
@@ -168,6 +169,7 @@ public class ExportFile {
         } finally {
             if(wb != null){
                 try {
+                    wb.dispose();
                     wb.close();
                     wb = null;
                 } catch (IOException e) {
@@ -228,30 +230,28 @@ public class ExportFile {
      */
     public static File zipFiles(List<File> srcfile, File zipfile) {
         // Copies each file in 1024-byte chunks. Entries use the bare file name, so source files
-        // need distinct names. The zip File is returned even after an IOException.
+        // need distinct names. An IOException is thrown on as UncheckedIOException.
         byte[] buf=new byte[1024];
-        try {
-            //ZipOutputStream类：完成文件或文件夹的压缩
-            ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipfile));
+        //ZipOutputStream类：完成文件或文件夹的压缩
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipfile))) {
 
             for(int i=0;i<srcfile.size();i++){
                 File file = srcfile.get(i);
-                FileInputStream in = new FileInputStream(file);
+                try (FileInputStream in = new FileInputStream(file)) {
 
-                out.putNextEntry(new ZipEntry(file.getName()));
+                    out.putNextEntry(new ZipEntry(file.getName()));
 
-                int len;
-                // read returns -1 at end of file, which ends the loop.
-                while((len=in.read(buf))>0){
-                    out.write(buf,0,len);
+                    int len;
+                    // read returns -1 at end of file, which ends the loop.
+                    while((len=in.read(buf))>0){
+                        out.write(buf,0,len);
+                    }
+
+                    out.closeEntry();
                 }
-
-                out.closeEntry();
-                in.close();
             }
-            out.close();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
         return zipfile;
     }

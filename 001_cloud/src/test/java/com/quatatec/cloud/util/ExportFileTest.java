@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -22,14 +23,22 @@ import org.junit.Test;
  */
 public class ExportFileTest {
 
+    private static int sheetTempFiles() {
+        String[] names = new File(System.getProperty("java.io.tmpdir"), "poifiles").list((dir, name) -> name.startsWith("poi-sxssf-sheet"));
+        return names == null ? 0 : names.length;
+    }
+
     @Test
     public void exportsRowsUnderTheTitleRowIntoAZip() throws Exception {
         JSONArray rows = JSON.parseArray("[{\"name\":\"Ann\",\"age\":30},{\"name\":\"Bo\"}]");
+        int tempFiles = sheetTempFiles();
         JSONObject result = ExportFile.exportFile(rows, new String[]{"name", " age"}, "u42", new String[]{"姓名", "年龄"});
         assertTrue(result.getString("file_name").startsWith("ZIPu42-"));
+        // the workbook's temporary sheet file is gone once the export is written
+        assertEquals(tempFiles, sheetTempFiles());
         try (ZipInputStream zip = new ZipInputStream((InputStream) result.get("file_input"))) {
             ZipEntry entry = zip.getNextEntry();
-            assertTrue(entry.getName().endsWith(".csv"));
+            assertTrue(entry.getName().endsWith(".xlsx"));
             try (XSSFWorkbook book = new XSSFWorkbook(new ByteArrayInputStream(IOUtils.toByteArray(zip)))) {
                 Sheet sheet = book.getSheetAt(0);
                 assertEquals("姓名", sheet.getRow(0).getCell(0).getStringCellValue());
