@@ -4,9 +4,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class UrlUtil {
-	private static URL url;
-	private static HttpURLConnection con;
-	private static int state = -1;
+	private URL url;
+	private HttpURLConnection con;
+	private int state = -1;
 	/**
 	 * Returns 0 only when the server answers 200. A blank URL, any other status, or failing every
 	 * attempt gives -1. An answered request stops the loop at once.
@@ -28,8 +28,11 @@ public class UrlUtil {
 				break;
 			} catch (Exception ex) {
 				counts++;
-				urlStr = null;
 				continue;
+			} finally {
+				if (con != null) {
+					con.disconnect();
+				}
 			}
 		}
 		return flg;

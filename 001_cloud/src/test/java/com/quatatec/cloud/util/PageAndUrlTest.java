@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Test;
 
@@ -35,6 +41,29 @@ public class PageAndUrlTest {
             assertEquals(-1, urlUtil.isConnect(""));
         } finally {
             server.stop(0);
+        }
+    }
+
+    @Test
+    public void urlIsTriedAgainAfterADroppedConnection() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+            Thread answer = new Thread(() -> {
+                // the first two connections are dropped unanswered, the third is answered 200
+                for (int i = 0; i < 3; i++) {
+                    try (Socket socket = server.accept()) {
+                        if (i == 2) {
+                            BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                            for (String line = request.readLine(); line != null && !line.isEmpty(); line = request.readLine()) {
+                            }
+                            socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes());
+                        }
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            });
+            answer.start();
+            assertEquals(0, new UrlUtil().isConnect("http://127.0.0.1:" + server.getLocalPort() + "/"));
         }
     }
 }
