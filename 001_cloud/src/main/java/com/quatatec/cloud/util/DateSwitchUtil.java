@@ -815,7 +815,7 @@ public class DateSwitchUtil {
     {
     	// One character from the class anywhere in str is enough. Chinese characters are not in
     	// the class, so they never count, and an empty string returns false.
-    	String regEx="[`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]+"; 
+    	String regEx="[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]+"; 
     	Pattern p = Pattern.compile(regEx);
     	Matcher m = p.matcher(str);
     	if(m.find()){

@@ -90,7 +90,7 @@ public class AuthCheckAspect {
      * 判断接口是否需要登录
      */
     private boolean isLoginRequired(Method method) {
-        Class clazz = method.getClass();
+        Class clazz = method.getDeclaringClass();
 
         if (clazz.isAnnotationPresent(RequestMapping.class)) {
             RequestMapping requestMapping = (RequestMapping) clazz.getAnnotation(RequestMapping.class);
