@@ -175,16 +175,12 @@ public class ObjectCreateUtil {
                     JSONObject tempAddInfo = null;
                     for(int j = 0;j<alength;j++){
                         tempAddInfo = tempadd.getJSONObject(j);
-                        if(tempAddInfo == null||tempAddInfo.isEmpty()){
+                        if(tempAddInfo == null||tempAddInfo.isEmpty()||tempAddInfo.getJSONObject("master_object") == null){
                             log.error("-80 add foreign table:"+tempfortable.getShowName()+" data is null");
                             throw new CommonException("-90","请维护要新增的明细表（"+tempfortable.getShowName()+"）数据");
                         }
                         JSONObject createjo = new JSONObject();
                         JSONObject tempForeignData = tempAddInfo.getJSONObject("master_object");
-                        if(tempForeignData == null){
-                            log.error("-80 add foreign table:"+tempfortable.getShowName()+" master_object is null");
-                            throw new CommonException("-90","请维护要新增的明细表（"+tempfortable.getShowName()+"）数据");
-                        }
                         tempForeignData.put(tempforcolumn.getDb_name(),masterId);
                         createjo.put("function",tempforeignTableName);
                         createjo.put("master_object",tempForeignData);

@@ -28,8 +28,6 @@ import org.springframework.stereotype.Component;
 @Component
 public class Query {
     private static final Logger log = LogManager.getLogger(Query.class);
-    
-    DataDisposeEngine dataDisposeEngine;
 
     @Autowired
     private FunctionManager functionManager;// Function Manager
