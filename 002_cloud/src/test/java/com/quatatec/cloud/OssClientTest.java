@@ -103,5 +103,6 @@ public class OssClientTest extends ContextTest {
         client.init();
         assertTrue(client.passFileStrem("k", "", new ByteArrayInputStream(new byte[]{7})));
         assertEquals("\u0007", client.ossDownObject("k"));
+        client.destory();
     }
 }
