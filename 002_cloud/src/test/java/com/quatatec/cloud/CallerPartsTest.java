@@ -32,7 +32,7 @@ import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.context.WebApplicationContext;
 
 /**
- * Jobs J11, J12, J25 (SpringUtils) and J26: request checks, the controller guard, the context
+ * Request checks, the controller guard, the context
  * holder and a caller's MyBatis mapper, in the program's context.
  */
 public class CallerPartsTest extends ContextTest {

@@ -28,7 +28,7 @@ import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.data.hadoop.hbase.HbaseTemplate;
 
 /**
- * Jobs J15-J17: HbaseClient, SpringHbaseClient and the SQL engine against the HBase server.
+ * HbaseClient, SpringHbaseClient and the SQL engine against the HBase server.
  */
 public class HbaseClientsTest extends ContextTest {
 

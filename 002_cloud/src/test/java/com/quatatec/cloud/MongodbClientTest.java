@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * Job J14: MongodbClient against the MongoDB stand-in, logging in with the settings' credential.
+ * MongodbClient against the MongoDB stand-in, logging in with the settings' credential.
  */
 public class MongodbClientTest extends ContextTest {
 

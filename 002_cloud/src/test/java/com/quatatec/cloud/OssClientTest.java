@@ -20,7 +20,7 @@ import org.junit.rules.TemporaryFolder;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * Job J21: OssClient against the OSS stand-in.
+ * OssClient against the OSS stand-in.
  */
 public class OssClientTest extends ContextTest {
 

@@ -27,7 +27,7 @@ import org.springframework.context.annotation.Import;
 import org.springframework.data.redis.core.RedisTemplate;
 
 /**
- * Job J13: the Redis operations against redis-server, through the program's beans.
+ * The Redis operations against redis-server, through the program's beans.
  */
 public class RedisOpsTest extends ContextTest {
 

@@ -39,7 +39,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 
 /**
- * Jobs J2-J10: the metadata data API against MariaDB, through the program's beans.
+ * The metadata data API against MariaDB, through the program's beans.
  */
 public class RestDataApiTest extends ContextTest {
 

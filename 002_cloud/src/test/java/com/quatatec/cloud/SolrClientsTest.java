@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * Jobs J18-J20: the Solr clients against the local SolrCloud.
+ * The Solr clients against the local SolrCloud.
  */
 public class SolrClientsTest extends ContextTest {
 

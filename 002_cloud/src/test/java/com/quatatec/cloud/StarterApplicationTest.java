@@ -26,7 +26,7 @@ import com.mongodb.BasicDBObject;
 import org.junit.Test;
 
 /**
- * Job J1: the program starts as its main does, with every client wired to its server.
+ * The program starts as its main does, with every client wired to its server.
  */
 public class StarterApplicationTest {
 

@@ -13,7 +13,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job J24: date ranges to Solr year/month/day clauses, checked against hand-worked values.
+ * Date ranges to Solr year/month/day clauses, checked against hand-worked values.
  */
 public class DateSwitchUtilTest {
 

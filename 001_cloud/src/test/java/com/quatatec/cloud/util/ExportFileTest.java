@@ -19,7 +19,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
 
 /**
- * Job J23: JSON rows to a zip of spreadsheet files.
+ * JSON rows to a zip of spreadsheet files.
  */
 public class ExportFileTest {
 

@@ -10,7 +10,7 @@ import org.springframework.kafka.support.SendResult;
 import org.springframework.util.concurrent.ListenableFuture;
 
 /**
- * Job J22: the result of a send through KafkaTemplate, with kafka-clients' MockProducer in place
+ * The result of a send through KafkaTemplate, with kafka-clients' MockProducer in place
  * of a broker.
  */
 public class KafkaUtilTest {

@@ -15,7 +15,7 @@ import java.net.Socket;
 import org.junit.Test;
 
 /**
- * Job J25: page count and URL reachability against a local HTTP server.
+ * Page count and URL reachability against a local HTTP server.
  */
 public class PageAndUrlTest {
 
