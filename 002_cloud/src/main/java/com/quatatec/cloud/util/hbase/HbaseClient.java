@@ -101,19 +101,19 @@ public class HbaseClient {
 	 * 根据表名、rowkey、列族删除指定列（该列所有版本）
 	 * @param tableName
 	 * @param rowKey
-	 * @param falilyName
+	 * @param familyName
 	 * @param columnName
 	 * @throws IOException
 	 */
 	@SuppressWarnings("deprecation")
-	public void delete(String tableName,String rowKey,String falilyName,String columnName) throws IOException {
+	public void delete(String tableName,String rowKey,String familyName,String columnName) throws IOException {
 		try (Table table = connection.getTable(TableName.valueOf(tableName))) {
 			Delete deleteColumn = new Delete(Bytes.toBytes(rowKey));
 			// deleteColumns (plural) removes every version of the cell, not just the latest one.
-			deleteColumn.deleteColumns(Bytes.toBytes(falilyName), Bytes.toBytes(columnName));
+			deleteColumn.deleteColumns(Bytes.toBytes(familyName), Bytes.toBytes(columnName));
 			table.delete(deleteColumn);
 		}
-		log.debug(falilyName + ":" + columnName + " is deleted");
+		log.debug(familyName + ":" + columnName + " is deleted");
 	}
 
 	/**
@@ -145,9 +145,9 @@ public class HbaseClient {
 		byte flag = 0;
 
 		try (Table table = connection.getTable(TableName.valueOf(tableName))) {
-			Put put2 = new Put(Bytes.toBytes(rowKey));
-			put2.addColumn(Bytes.toBytes(familyName), Bytes.toBytes(columnName.trim()), Bytes.toBytes(value.trim()));
-			table.put(put2);
+			Put put = new Put(Bytes.toBytes(rowKey));
+			put.addColumn(Bytes.toBytes(familyName), Bytes.toBytes(columnName.trim()), Bytes.toBytes(value.trim()));
+			table.put(put);
 			flag = 1;
 		}  catch (IOException e) {
 			log.debug( e.getMessage());
@@ -170,17 +170,17 @@ public class HbaseClient {
 		Table table = connection.getTable(TableName.valueOf(tableName));
 		Result r = table.get(get);
 		JSONArray result = new JSONArray();
-		KeyValue[] keyValues = ((Result) r).raw();
+		KeyValue[] keyValues = r.raw();
 		for(KeyValue keyValue :keyValues){
-			String colum = new String (keyValue.getQualifier());
+			String column = new String (keyValue.getQualifier());
 			String values = new String(keyValue.getValue());
-			Long timestamp = new Long(keyValue.getTimestamp());
+			Long timestamp = keyValue.getTimestamp();
 			// JSON has no NaN literal, so every occurrence of "NaN" is replaced textually,
 			// including inside string values.
 			values = values.replace("NaN","0");
 			try{
 				JSONObject re = JSONObject.parseObject(values);
-				Map m = JSONObject.parseObject(colum, HashMap.class);
+				Map m = JSONObject.parseObject(column, HashMap.class);
 				// Qualifier fields override same-named fields from the value. "timestamp" is then
 				// set to the cell's write time.
 				re.putAll(m);

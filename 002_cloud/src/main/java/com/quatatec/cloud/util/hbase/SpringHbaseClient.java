@@ -89,8 +89,8 @@ public class SpringHbaseClient {
         return flag;
 	}
 	
-	public void delete(String tableName,String rowKey,String falilyName,String columnName) throws IOException{
-	   hbaseTemplate.delete(tableName, rowKey, falilyName, columnName);
+	public void delete(String tableName,String rowKey,String familyName,String columnName) throws IOException{
+	   hbaseTemplate.delete(tableName, rowKey, familyName, columnName);
 	}
 	
 	public int update(String tableName,String rowKey,String familyName,String columnName,String value){
@@ -112,19 +112,18 @@ public class SpringHbaseClient {
 	 * cells skipped, but through the template.
 	 */
 	public JSONArray getResult(String tableName,String rowKey){
-		JSONArray result = new JSONArray();
-		result = (JSONArray) hbaseTemplate.get(tableName, rowKey,  new RowMapper<JSONArray>(){
+		JSONArray result = hbaseTemplate.get(tableName, rowKey,  new RowMapper<JSONArray>(){
         	public JSONArray mapRow(Result result, int rowNum) throws Exception {
         		JSONArray results = new JSONArray();
-        		KeyValue[] keyValues = ((Result) result).raw();
+        		KeyValue[] keyValues = result.raw();
         		for(KeyValue keyValue :keyValues){
-        			String colum = new String (keyValue.getQualifier());
+        			String column = new String (keyValue.getQualifier());
 					String values = new String(keyValue.getValue());
-					Long timestamp = new Long(keyValue.getTimestamp());
+					Long timestamp = keyValue.getTimestamp();
 					values = values.replace("NaN","0");
 			    	try{
 			    		JSONObject re = JSONObject.parseObject(values);
-			    		Map m = JSONObject.parseObject(colum, HashMap.class);
+			    		Map m = JSONObject.parseObject(column, HashMap.class);
 			    		re.putAll(m);
 			    		re.put("timestamp",timestamp);
 			    		results.add(re);
@@ -139,10 +138,9 @@ public class SpringHbaseClient {
         return result;
 	}
 	
-	public JSONObject getResultColumn(String tableName,String rowKey,String falilyName,String columnName){
-		JSONObject result = new JSONObject();
+	public JSONObject getResultColumn(String tableName,String rowKey,String familyName,String columnName){
 		// Family and column narrow the fetch, so ceList holds at most that column's cell.
-		result =  (JSONObject)hbaseTemplate.get(tableName, rowKey,falilyName, columnName, new RowMapper<JSONObject>(){
+		JSONObject result = hbaseTemplate.get(tableName, rowKey,familyName, columnName, new RowMapper<JSONObject>(){
 		    @Override
 		    public JSONObject mapRow(Result result, int rowNum) throws Exception {
 		        JSONObject results = new JSONObject();
@@ -153,8 +151,8 @@ public class SpringHbaseClient {
 		        	String res="";
 		            if (result.size() > 0) {
 		            	byte[] f = {" ".getBytes()[0]};
-		            	res = null ==(Bytes.toString((null==result.getValue(falilyName.getBytes(), columnName.getBytes()))?f:result.getValue(falilyName.getBytes(), columnName.getBytes())))?"":
-		            		Bytes.toString(result.getValue(falilyName.getBytes(), columnName.getBytes()));
+		            	res = null ==(Bytes.toString((null==result.getValue(familyName.getBytes(), columnName.getBytes()))?f:result.getValue(familyName.getBytes(), columnName.getBytes())))?"":
+		            		Bytes.toString(result.getValue(familyName.getBytes(), columnName.getBytes()));
 		            	}
 		            if(res==null){
 		            	res="";
@@ -175,8 +173,7 @@ public class SpringHbaseClient {
 	 * blank or missing columns skipped.
 	 */
 	public JSONArray getResultColumnList(String tableName,String rowKey,List<String> columnName){
-		JSONArray result = new JSONArray();
-		result = (JSONArray) hbaseTemplate.get(tableName, rowKey,  new RowMapper<JSONArray>(){
+		JSONArray result = hbaseTemplate.get(tableName, rowKey,  new RowMapper<JSONArray>(){
 			public JSONArray mapRow(Result result, int rowNum) throws Exception {
 				JSONArray results = new JSONArray();
 				List<Cell> ceList = result.listCells();
