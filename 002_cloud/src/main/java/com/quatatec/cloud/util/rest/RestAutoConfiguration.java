@@ -78,8 +78,7 @@ public class RestAutoConfiguration {
     public ObjectCreate create() {
         // Sets the same context as getQuery, in case this bean is the first one built.
         SpringUtils.setApplicationContext(configurableApplicationContext);
-        ObjectCreate objectCreate = new ObjectCreate();
-        return objectCreate;
+        return new ObjectCreate();
     }
 
     /**
@@ -92,8 +91,7 @@ public class RestAutoConfiguration {
     public ObjectModify update() {
         // Sets the same context as getQuery, in case this bean is the first one built.
         SpringUtils.setApplicationContext(configurableApplicationContext);
-        ObjectModify om = new ObjectModify();
-        return om;
+        return new ObjectModify();
     }
 
     /**
@@ -106,8 +104,7 @@ public class RestAutoConfiguration {
     public ObjectDelete delete() {
         // Sets the same context as getQuery, in case this bean is the first one built.
         SpringUtils.setApplicationContext(configurableApplicationContext);
-        ObjectDelete od = new ObjectDelete();
-        return od;
+        return new ObjectDelete();
     }
 
     // Field injection completes before Spring calls any @Bean method on this class, so the

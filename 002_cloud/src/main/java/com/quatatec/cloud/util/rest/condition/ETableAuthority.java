@@ -20,8 +20,8 @@ public enum ETableAuthority {
 
     private String value;
 
-    ETableAuthority(String authoriCode) {
-        this.value = authoriCode;
+    ETableAuthority(String value) {
+        this.value = value;
     }
 
     public String getValue() {

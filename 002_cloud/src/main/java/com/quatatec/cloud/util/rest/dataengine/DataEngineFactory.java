@@ -6,7 +6,6 @@ public class DataEngineFactory {
 	 * Synchronized on the class, so concurrent callers are serialized.
 	 */
 	public static synchronized DataDisposeEngine getDataEngine(String data_type) {
-		DataDisposeEngine dataEngine = null;
-		return dataEngine;
+		return null;
 	}
 }

@@ -26,13 +26,12 @@ public class LogicExpression {
 	 */
 	public LogicExpression combine(LogicExpression le,ELogic el){
 		if(rExpression != null){
-			LogicExpression temple = new LogicExpression();
-			temple.el = this.el;
-			temple.rExpression = new RelationExpression(rExpression.columnDBName,rExpression.value,rExpression.comparison);
+			LogicExpression child = new LogicExpression();
+			child.el = this.el;
+			child.rExpression = new RelationExpression(rExpression.columnDBName,rExpression.value,rExpression.comparison);
 			rExpression = null;
-			allExpression.add(temple);
-			temple = combine(le, el);
-			return(temple);
+			allExpression.add(child);
+			return(combine(le, el));
 		}else{
 			le.el = el;
 			allExpression.add(le);
@@ -114,11 +113,11 @@ public class LogicExpression {
 		if(le.allExpression.size() > 0){//当le不是带条件的new Expression时
 			le.allExpression.get(0).el = el;
 			if(this.rExpression != null){
-				LogicExpression temple = new LogicExpression();
-				temple.el = this.el;
-				temple.rExpression = new RelationExpression(rExpression.columnDBName, rExpression.value, rExpression.comparison);
+				LogicExpression child = new LogicExpression();
+				child.el = this.el;
+				child.rExpression = new RelationExpression(rExpression.columnDBName, rExpression.value, rExpression.comparison);
 				rExpression = null;
-				allExpression.add(temple);
+				allExpression.add(child);
 			}
 			allExpression.addAll(le.getAllExpression());
 		}else{

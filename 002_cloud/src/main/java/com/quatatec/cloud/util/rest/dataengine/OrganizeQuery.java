@@ -87,7 +87,7 @@ public class OrganizeQuery {
 		String[] cs = extractCondition.split(splitChar);
 		int elength = cs.length;
 		LogicExpression exp = null;
-		LogicExpression temple = null;
+		LogicExpression subExpression = null;
 		Pattern pp = null;
 		Matcher mm = null;
 		for(int i=0;i<elength;i++){
@@ -102,11 +102,11 @@ public class OrganizeQuery {
 			// A segment still holding OR becomes its own OR subtree joined by the current
 			// operator.
 			if(mm.find()){
-				temple = buildExpression(tempCondition, ELogic.or);
+				subExpression = buildExpression(tempCondition, ELogic.or);
 				if(exp == null){
-					exp = temple;
+					exp = subExpression;
 				}else{
-					exp.addLogicExpression(temple, el);
+					exp.addLogicExpression(subExpression, el);
 				}
 			}else{//包括括号和最基本的
 				pp = Pattern.compile("\\s*<<\\d+>>\\s*");
@@ -117,8 +117,8 @@ public class OrganizeQuery {
 					}
 					// The segment is expected to be only a placeholder; its stored text is looked
 					// up by the trimmed key and parsed recursively.
-					temple = buildExpression(fractionCondition.getString(tempCondition.trim()),ELogic.and);
-					exp = exp.combine(temple, el);
+					subExpression = buildExpression(fractionCondition.getString(tempCondition.trim()),ELogic.and);
+					exp = exp.combine(subExpression, el);
 					exp.setEl(el);
 				}else{
 					if(exp == null){

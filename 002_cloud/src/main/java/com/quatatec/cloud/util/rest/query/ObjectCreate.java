@@ -15,9 +15,7 @@ public class ObjectCreate {
      * returns the id it produces.
      */
     public long create(JSONObject param){
-        long id=0;
         ObjectCreateUtil objectCreateUtil = SpringUtils.getBean(ObjectCreateUtil.class);
-        id = objectCreateUtil.execute(param, EColumnAuthority.createdate);
-        return id;
+        return objectCreateUtil.execute(param, EColumnAuthority.createdate);
     }
 }

@@ -129,10 +129,10 @@ public class ObjectCreateUtil {
             JSONObject createParam = new JSONObject();
             createParam.put("master_object",param.getJSONObject("master_object"));
             createParam.put("user_id",param.getLongValue("user_id"));
-            Condition mysqlConditeion = MysqlCondition.getInstance(table);
+            Condition mysqlCondition = MysqlCondition.getInstance(table);
 
-            masterId = de.insert(mysqlConditeion.getCreateSql(createParam,user_columns),
-                    mysqlConditeion.getCreateDataParam());
+            masterId = de.insert(mysqlCondition.getCreateSql(createParam,user_columns),
+                    mysqlCondition.getCreateDataParam());
             //do mysql,添加子表数据
             param.put(table.getPK().getDb_name(),masterId);
             if(items!= null&&items.size()>0){

@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.quatatec.cloud.exception.CommonException;
 import com.quatatec.cloud.util.StringUtils;
-import com.quatatec.cloud.util.rest.schema.Function;
 import com.quatatec.cloud.util.spring.SpringUtils;
 
 import org.apache.logging.log4j.LogManager;
@@ -27,8 +26,7 @@ public class ObjectDelete {
         long allcount =0l;
         int dcount = 0;
         long user_id = 0l;
-        Function table = null;
-        String condigion = null;
+        String condition = null;
         JSONObject master_tableinfo = null;
         String message = "";
         if(param != null&&!param.isEmpty()){
@@ -57,15 +55,15 @@ public class ObjectDelete {
                 throw new CommonException("-3","请维护要删除的数据");
             }
             if(master_tableinfo.containsKey("id")){
-                condigion = "by_id";
+                condition = "by_id";
             }else if(master_tableinfo.containsKey("condition")){
-                condigion = "by_condition";
+                condition = "by_condition";
             }
-            if(StringUtils.isNull(condigion)){
+            if(StringUtils.isNull(condition)){
                 log.error("delete data error not has key or has condition param:"+master_tableinfo.toJSONString());
                 throw new CommonException("-80","请维护要删除的数据");
             }
-            if("by_id".equalsIgnoreCase(condigion)){
+            if("by_id".equalsIgnoreCase(condition)){
                 JSONArray deleteja = master_tableinfo.getJSONArray("id");
                 if(deleteja==null||deleteja.size()<=0){
                     throw new CommonException("-1","请选择要删除的数据");

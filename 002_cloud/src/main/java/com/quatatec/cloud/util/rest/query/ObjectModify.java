@@ -7,9 +7,7 @@ import com.quatatec.cloud.util.spring.SpringUtils;
 
 public class ObjectModify {
     public long update(JSONObject param) throws CommonException {
-        long count = 0L;
         ObjectModifyUtil objectModifyUtil = SpringUtils.getBean(ObjectModifyUtil.class);
-        count = objectModifyUtil.execute(param, EColumnAuthority.modifydate);
-        return count;
+        return objectModifyUtil.execute(param, EColumnAuthority.modifydate);
     }
 }

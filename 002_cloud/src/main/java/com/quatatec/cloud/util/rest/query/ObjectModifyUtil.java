@@ -146,8 +146,8 @@ public class ObjectModifyUtil {
             modifyParam.put("master_object", tempMasterData);
             // 需要知道操作人才能将权限带入
             modifyParam.put("user_id", param.getLongValue("user_id"));
-            Condition mysqlConditeion = MysqlCondition.getInstance(table);
-            modifyCount = dataDisposeEngine.update(mysqlConditeion.getUpdateSql(modifyParam, user_columns), mysqlConditeion.getUpdateDataParam());
+            Condition mysqlCondition = MysqlCondition.getInstance(table);
+            modifyCount = dataDisposeEngine.update(mysqlCondition.getUpdateSql(modifyParam, user_columns), mysqlCondition.getUpdateDataParam());
             // 5、处理明细数据的新增与修改
             if (items != null && items.size() > 0) {
                 Function tempfortable = null;

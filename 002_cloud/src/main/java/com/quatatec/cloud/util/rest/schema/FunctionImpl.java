@@ -241,11 +241,11 @@ public class FunctionImpl implements Function {
 		if(StringUtils.isNull(f_db_names))
 			return cs;
 		// comma separated list, whitespace around the commas is ignored
-		String[] columDBNames = f_db_names.split("\\s*,\\s*");
-		int clength = columDBNames.length;
+		String[] columnDBNames = f_db_names.split("\\s*,\\s*");
+		int clength = columnDBNames.length;
 		String tempColumnName = null;
 		for(int i = 0; i < clength; i++){
-			tempColumnName = columDBNames[i];
+			tempColumnName = columnDBNames[i];
 			// Empty pieces are skipped, e.g. "a,,b" splits to ["a","","b"]; passing "" on would
 			// make getColumnByDBName throw.
 			if(!StringUtils.isNull(tempColumnName)){
