@@ -60,8 +60,7 @@ public class OssClient {
      */
     public boolean passURL(String urlstr,String dirpath,String yourKey) {
         ObjectMetadata meta = new ObjectMetadata();
-        String cacheControl = new String("no-cache");
-        meta.setCacheControl(cacheControl);
+        meta.setCacheControl("no-cache");
         meta.setContentType("image/jpeg");
         meta.setContentDisposition("inline;filename=" + yourKey);
         try{
@@ -157,11 +156,11 @@ public class OssClient {
      * The 10-year expiry is 3600L*1000*24*365*10 = 315,360,000,000 ms. The L suffix keeps the
      * product in long; in int it would overflow.
      */
-    protected String getUrl(String youKey){
+    protected String getUrl(String yourKey){
         if (ossClient==null) init();
         // 签名有效期10年，返回的地址去掉签名参数
         Date expiration =new Date(new	Date().getTime() + 3600L * 1000 *24*365*10);
-        URL url = ossClient.generatePresignedUrl(ossProperties.getBucket(),youKey, expiration);
+        URL url = ossClient.generatePresignedUrl(ossProperties.getBucket(),yourKey, expiration);
         if(url !=null){
             return url.getProtocol()+"://"+url.getAuthority()+url.getPath();
         }

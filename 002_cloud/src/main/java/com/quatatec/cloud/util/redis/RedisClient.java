@@ -43,14 +43,14 @@ public class RedisClient {
     }
 
     /**
-     * expireAt(key, expireData)
+     * expireAt(key, expireDate)
      *
      * @param key      键
-     * @param expireData 过期时间
+     * @param expireDate 过期时间
      * @return
      */
-    public boolean setExpireAt(String key, Date expireData) {
-        redisTemplate.expireAt(key, expireData);
+    public boolean setExpireAt(String key, Date expireDate) {
+        redisTemplate.expireAt(key, expireDate);
         return true;
     }
 

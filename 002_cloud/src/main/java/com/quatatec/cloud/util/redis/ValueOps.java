@@ -42,18 +42,18 @@ public class ValueOps {
     }
 
     /**
-     * set  expireAt(key, expireData)
+     * set  expireAt(key, expireDate)
      *
      * @param key      键
      * @param value    值
-     * @param expireData 过期时间
+     * @param expireDate 过期时间
      * @return
      */
-    public boolean setValueStringExpireAt(String key, String value, Date expireData) {
+    public boolean setValueStringExpireAt(String key, String value, Date expireDate) {
         ValueOperations<String, String> valueOperations = stringRedisTemplate.opsForValue();
         valueOperations.set(key, value);
         // A date already in the past makes Redis remove the key at once.
-        stringRedisTemplate.expireAt(key, expireData);
+        stringRedisTemplate.expireAt(key, expireDate);
         return true;
     }
 
@@ -104,13 +104,13 @@ public class ValueOps {
      *
      * @param key      键
      * @param object   值
-     * @param expireData 过期时间
+     * @param expireDate 过期时间
      * @return
      */
-    public boolean setValueObjectExpireAt(String key, Object object, Date expireData) {
+    public boolean setValueObjectExpireAt(String key, Object object, Date expireDate) {
         ValueOperations<Object, Object> objectValueOperations = redisTemplate.opsForValue();
         objectValueOperations.set(key, object);
-        redisTemplate.expireAt(key, expireData);
+        redisTemplate.expireAt(key, expireDate);
         return true;
     }
 
