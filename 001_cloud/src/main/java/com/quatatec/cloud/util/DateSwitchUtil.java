@@ -520,9 +520,9 @@ public class DateSwitchUtil {
 		default:
 			break;
 		}
-		Date formNow3Month = calendar.getTime();  
+		Date monthsBefore = calendar.getTime();  
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");//这里可以只要想要的时间格式  
-		return sdf.format(formNow3Month).toString();
+		return sdf.format(monthsBefore);
     }
     
     /**

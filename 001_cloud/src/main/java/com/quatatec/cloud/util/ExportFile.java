@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.xssf.streaming.SXSSFCell;
 import org.apache.poi.xssf.streaming.SXSSFRow;
 import org.apache.poi.xssf.streaming.SXSSFSheet;
@@ -184,8 +185,7 @@ public class ExportFile {
         int count = name.length;
         SXSSFRow sxssfRow = sheet.createRow(0);
         for(int i=0;i<count;i++){
-            // Cell type 1 is POI's string cell type.
-            SXSSFCell cell = sxssfRow.createCell(i,1);
+            SXSSFCell cell = sxssfRow.createCell(i,CellType.STRING);
             cell.setCellValue(new XSSFRichTextString(name[i].trim()));
         }
     }
@@ -199,7 +199,7 @@ public class ExportFile {
             Object[] datas = datalist.get(i);
             if(null != datas && datas.length > 0) {
                 for (int j = 0; j < datas.length; j++) {
-                    SXSSFCell cell = sxssfRow.createCell(j,1);
+                    SXSSFCell cell = sxssfRow.createCell(j,CellType.STRING);
                     // Null or empty values leave the cell blank instead of writing an empty
                     // string.
                     if(null != datas[j] && !datas[j].equals("")){
@@ -215,11 +215,9 @@ public class ExportFile {
      * Two calls in the same time unit can only differ by the six random digits.
      */
     public static String fileName(){
-        String fileName = "";
         String time = TimeUtils.getTime(new Date().getTime(), TimeUtils.DATETIME_FORMAT_DATE_NO);
         String random = StringUtils.randomNumber(6);
-        fileName = time+random;
-        return fileName;
+        return time+random;
     }
 
 

@@ -8,8 +8,7 @@ public class PageUtil {
 	 */
 	public static int getTotalNum(int totalNumber,int page_num,int page_size) {
 
-		totalNumber = (totalNumber+page_size-1)/page_size;
-		return totalNumber;
+		return (totalNumber+page_size-1)/page_size;
 	}
 
 }

@@ -22,7 +22,7 @@ public class UrlUtil {
 				url = new URL(urlStr);
 				con = (HttpURLConnection) url.openConnection();
 				state = con.getResponseCode();
-				if (state == 200) {
+				if (state == HttpURLConnection.HTTP_OK) {
 					flg = 0;
 				}
 				break;

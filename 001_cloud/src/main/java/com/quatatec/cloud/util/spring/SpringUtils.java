@@ -12,8 +12,8 @@ import org.springframework.context.ConfigurableApplicationContext;
 public class SpringUtils {
     private static ConfigurableApplicationContext ctx = null;
 
-    public static void setApplicationContext(ConfigurableApplicationContext ccts) {
-        ctx = ccts;
+    public static void setApplicationContext(ConfigurableApplicationContext context) {
+        ctx = context;
         // Registering a JVM shutdown hook makes Spring close the context when the process exits,
         // even if shutdown() is never called.
         ctx.registerShutdownHook();
@@ -23,24 +23,24 @@ public class SpringUtils {
      * Throws CommonException with code -50 when no context has been set or after shutdown(). Every
      * lookup calls it first.
      */
-    private static void getCpac() {
+    private static void checkContext() {
         if (ctx == null) {
             throw new CommonException("-50", "上下文信息有误");
         }
     }
 
     public static <T> T getBean(Class<T> beanCls) {
-        getCpac();
+        checkContext();
         return ctx.getBean(beanCls);
     }
 
     private static ConfigurableApplicationContext getCtx() {
-        getCpac();
+        checkContext();
         return ctx;
     }
 
     public static <T> T getBean(String beanName) {
-        getCpac();
+        checkContext();
         return (T) ctx.getBean(beanName);
     }
 

@@ -90,10 +90,10 @@ public enum Template {
      * Holds the template id given to each constant, such as "OPENTM202358123" for
      * vip_integral_adjust.
      */
-    private String disposeClassPath;
+    private String templateId;
 
-    Template(String disposeClassPath) {
-        this.disposeClassPath = disposeClassPath;
+    Template(String templateId) {
+        this.templateId = templateId;
     }
 
     /**
@@ -101,7 +101,7 @@ public enum Template {
      * the constant that matches the configured template.
      */
     public String getDisposeClassPath() {
-        return disposeClassPath;
+        return templateId;
     }
 
 
