@@ -150,7 +150,6 @@ public class NewSolrRead {
         HashMap<String, Object> map = null;
         StringBuilder sb = new StringBuilder();
         HashMap<String, Object> Jsonmap = new HashMap<String, Object>();
-        String json = null;
         try {
             if (singleList != null && datelist != null) {
                 for (int i = 0; i < singleList.size(); i++) {
@@ -280,8 +279,7 @@ public class NewSolrRead {
             e.printStackTrace();
         }
         JSONObject jsonObject = new JSONObject(Jsonmap);
-        json = jsonObject.toString();
-        return json;
+        return jsonObject.toString();
     }
 
     // 拿取拼接字符串
@@ -410,7 +408,6 @@ public class NewSolrRead {
         StringBuilder sb = new StringBuilder();
         sb.append("NOT FR_ACTIVE:N").append(" AND ");
         HashMap<String, Object> Jsonmap = new HashMap<String, Object>();
-        String json = null;
         try {
             sb.append(groups);
             log.info("===Solr==="+sb.toString());
@@ -443,8 +440,7 @@ public class NewSolrRead {
             e.printStackTrace();
         }
         com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject(Jsonmap);
-        json = jsonObject.toString();
-        return json;
+        return jsonObject.toString();
     }
 
 
@@ -452,7 +448,6 @@ public class NewSolrRead {
         StringBuilder sb = new StringBuilder();
         sb.append("NOT FR_ACTIVE:N").append(" AND ");
         HashMap<String, Object> Jsonmap = new HashMap<String, Object>();
-        String json = null;
         try {
             sb.append(groups);
             log.info("===Solr==="+sb.toString());
@@ -488,8 +483,7 @@ public class NewSolrRead {
             e.printStackTrace();
         }
         com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject(Jsonmap);
-        json = jsonObject.toString();
-        return json;
+        return jsonObject.toString();
     }
 
     //更新solr字段数据

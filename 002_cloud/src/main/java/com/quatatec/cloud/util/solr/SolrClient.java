@@ -81,7 +81,6 @@ public class SolrClient {
 
 
         HashMap<String, Object> Jsonmap = new HashMap<String, Object>();
-        String json = null;
         try {
 
             sb.append(groups);
@@ -128,9 +127,7 @@ public class SolrClient {
         }
 
         JSONObject jsonObject = new JSONObject(Jsonmap);
-        json = jsonObject.toString();
-
-        return json;
+        return jsonObject.toString();
 
     }
 
