@@ -90,10 +90,10 @@ public class AuthCheckAspect {
      * 判断接口是否需要登录
      */
     private boolean isLoginRequired(Method method) {
-        Class clazz = method.getDeclaringClass();
+        Class<?> clazz = method.getDeclaringClass();
 
         if (clazz.isAnnotationPresent(RequestMapping.class)) {
-            RequestMapping requestMapping = (RequestMapping) clazz.getAnnotation(RequestMapping.class);
+            RequestMapping requestMapping = clazz.getAnnotation(RequestMapping.class);
             String[] path = requestMapping.value();
             log.debug("Mapping path: " + path);
         }

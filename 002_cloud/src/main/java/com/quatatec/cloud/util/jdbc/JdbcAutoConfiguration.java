@@ -29,11 +29,11 @@ public class JdbcAutoConfiguration {
 
     @Autowired
     @Qualifier("primaryJdbcTemplate")
-    JdbcTemplate jdbcTemplateConfig1;
+    JdbcTemplate primaryJdbcTemplate;
 
     @Autowired
     @Qualifier("secondaryJdbcTemplate")
-    JdbcTemplate jdbcTemplateConfig2;
+    JdbcTemplate secondaryJdbcTemplate;
 
     // This bean name is what @Qualifier("primaryJdbcClient") lookups resolve to, as in
     // JdbcDataEngine.

@@ -168,7 +168,7 @@ public class MongodbClient {
         BasicDBObject ref = new BasicDBObject();
         ref.putAll(keyMap);
         DBCursor dbCursor = getCollection(collectionName).find(ref);
-        return DBCursorToList(dbCursor);
+        return dbCursorToList(dbCursor);
     }
 
     /**
@@ -225,7 +225,7 @@ public class MongodbClient {
     /**
      * 转List
      */
-    private List DBCursorToList(DBCursor dbCursor) {
+    private List dbCursorToList(DBCursor dbCursor) {
         List list = new ArrayList();
         while (dbCursor.hasNext()) {
             DBObject obj = dbCursor.next();
